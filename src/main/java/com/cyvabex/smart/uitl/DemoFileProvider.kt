@@ -1,0 +1,8 @@
+package com.cyvabex.smart.uitl
+
+import androidx.core.content.FileProvider
+
+/**
+ * FileProvider
+ */
+class DemoFileProvider : FileProvider()
