@@ -75,11 +75,11 @@ class MainActivity : BaseFragmentActivity(),VersionView.View {
         })
         // The phone number is bound as an alias of type "TUYA_SMART". The device call runs only
         // after the binding reports success.
-        pushAgent.setAlias(UriConstant.getPhone(), "TUYA_SMART", object : UTrack.ICallBack {
+        pushAgent.setAlias(UriConstant.phone, "TUYA_SMART", object : UTrack.ICallBack {
             override fun onMessage(isSuccess: Boolean, message: String?) {
                 Log.e(TAG,"别名注册：--> isSuccess:$isSuccess,message:$message")
                 if (isSuccess){
-                    TuYaApiService.tuYaDevice(UriConstant.getPhone())
+                    TuYaApiService.tuYaDevice(UriConstant.phone)
                 }
             }
 
@@ -126,7 +126,7 @@ class MainActivity : BaseFragmentActivity(),VersionView.View {
                 val bundle=Bundle()
                 val intent=Intent(this,UpdateActivity::class.java)
                 // UpdateActivity receives the release text under the key "content".
-                bundle.putString("content",bean[0].msg)
+                bundle.putString("content",bean[0].Msg)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }

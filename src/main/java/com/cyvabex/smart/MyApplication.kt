@@ -131,7 +131,7 @@ class MyApplication : Application() {
         val credentialProvider =
             OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET")
         //初始化OSSClient
-        oss = OSSClient(this, "oss-cn-beijing.aliyuncs.com", credentialProvider)
+        oss = OSSClient(this, System.getProperty("smart.oss.endpoint", "oss-cn-beijing.aliyuncs.com"), credentialProvider)
         //开启OSS的Log日志输出
         OSSLog.enableLog()
     }

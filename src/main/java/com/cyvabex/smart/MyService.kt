@@ -5,8 +5,10 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -92,6 +94,14 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         super.onCreate()
         Log.e(TAG, "服务启动~")
         EventBus.getDefault().register(this)
+        registerReceiver(pressReceiver, IntentFilter(action))
+    }
+
+    // 通知栏按钮的广播转为与播放页按钮相同的 ServiceBean 事件
+    private val pressReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            EventBus.getDefault().post(ServiceBean(intent.getIntExtra(btPress, 0)))
+        }
     }
 
     fun setForegroundService() {
@@ -406,6 +416,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         Log.e(TAG, "服务销毁，广播销毁中~")
         stopTelephonyListener()
         release()
+        unregisterReceiver(pressReceiver)
         EventBus.getDefault().unregister(this)
     }
 

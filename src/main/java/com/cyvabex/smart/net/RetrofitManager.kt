@@ -93,14 +93,14 @@ object RetrofitManager{
     //构建Retrofit 对象
     internal val retrofit: Retrofit
         get() = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10/")
+            .baseUrl(System.getProperty("smart.backend", "http://203.0.113.10/"))
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     internal val retrofitLY: Retrofit
         get() = Retrofit.Builder()
-            .baseUrl("http://app-server.example/")
+            .baseUrl(System.getProperty("smart.backend.ly", "http://app-server.example/"))
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -12,7 +12,7 @@ class VersionModel {
      * to it as it is.
      */
     fun requestVersion(): Observable<VersionBean> {
-        var observable=RetrofitManager.service.version
+        var observable=RetrofitManager.service.getVersion()
             .compose(SchedulerUtils.ioToMain())
         return observable
     }

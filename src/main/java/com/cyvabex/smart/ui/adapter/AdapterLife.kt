@@ -26,8 +26,8 @@ class AdapterLife(private val context: Context, fragmentManager: FragmentManager
     }
 
     /**
-     * These labels set the tab count and order. Each label is also passed to
-     * VideoFragment.setType, so tab N and page N always share a label.
+     * These labels set the tab count and order. Each label is also set as
+     * VideoFragment.type, so tab N and page N always share a label.
      */
     private val versions = arrayOf("语文", "数学", "英语", "自然科普", "历史", "地理", "艺术", "科学", "能力素养")
 
@@ -53,7 +53,7 @@ class AdapterLife(private val context: Context, fragmentManager: FragmentManager
         val videoFragment = VideoFragment()
         val bundle = Bundle()
         videoFragment.arguments=bundle
-        videoFragment.setType(versions[position])
+        videoFragment.type = versions[position]
         return videoFragment
     }
 

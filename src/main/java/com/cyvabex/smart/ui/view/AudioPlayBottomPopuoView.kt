@@ -31,7 +31,7 @@ class AudioPlayBottomPopuoView(
         val dialogAudioList = findViewById<RecyclerView>(R.id.rv_dialog_audio_list)
         // 初始化Adapter
         dialogAudioList.layoutManager = LinearLayoutManager(contexts)
-        adapter = AdapterAudioPlay(bean.data)
+        adapter = AdapterAudioPlay(bean.data as MutableList<SearchDetailsBean.Data>)
         dialogAudioList.adapter = adapter
         // A tap clears the flag on the row at pos, sets it on the tapped row, redraws every row
         // and posts the tapped item on the default EventBus. pos then moves to the tap so the next

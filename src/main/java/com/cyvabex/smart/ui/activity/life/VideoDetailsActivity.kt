@@ -135,7 +135,7 @@ class VideoDetailsActivity : BaseActivity(), VideoSearchDetailsView.View {
     override fun getVideoSearchDetails(detailsBean: SearchDetailsBean) {
         if (detailsBean.code == 200) {
             if (adapter == null) {
-                adapter = AdapterVideoDetails(detailsBean.data)
+                adapter = AdapterVideoDetails(detailsBean.data as MutableList<SearchDetailsBean.Data>)
                 val recyclerView: RecyclerView = findViewById(R.id.rv_video_list)
                 recyclerView.adapter = adapter
                 adapter!!.setOnItemClickListener { baseQuickAdapter, view, i ->

@@ -84,7 +84,7 @@ class VideoFragment : BaseFragment(), VideoSearchByTypeView.View {
     override fun getVideoSearchByType(bean: SearchByTypeBean) {
         if (bean.code == 200) {
             if (adapter == null) {
-                adapter = AdapterVideo(bean.data)
+                adapter = AdapterVideo(bean.data as MutableList<SearchByTypeBean.Data>)
                 val recyclerView: RecyclerView = requireView().findViewById(R.id.rv_video_list)
                 recyclerView.adapter = adapter
                 adapter!!.setOnItemClickListener { baseQuickAdapter, view, i ->

@@ -128,7 +128,7 @@ class FamilyManagementActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.rv_family_list).setAdapter(adapter)
                 adapter?.setOnItemLongClickListener(object :OnItemLongClickListener{
                     override fun onItemLongClick(
-                        quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                        quickAdapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ): Boolean {

@@ -1,0 +1,21 @@
+package com.cyvabex.smart.api
+
+import com.cyvabex.smart.MyApplication
+import com.cyvabex.smart.mvp.model.bean.home.RoomReplyBean
+import com.cyvabex.smart.uitl.ToastUtil
+import com.tuya.smart.sdk.api.IResultCallback
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 删除房间: the sticky RoomReplyBean (type 3) makes RoomActivity reload the rooms.
+ */
+class TuYaRemoveRoomCallback : IResultCallback {
+    override fun onSuccess() {
+        ToastUtil.show(MyApplication.context, "删除成功")
+        EventBus.getDefault().postSticky(RoomReplyBean(true, 3))
+    }
+
+    override fun onError(code: String, error: String) {
+        ToastUtil.show(MyApplication.context, error)
+    }
+}

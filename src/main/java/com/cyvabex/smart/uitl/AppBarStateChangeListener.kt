@@ -1,0 +1,32 @@
+package com.cyvabex.smart.uitl
+
+import com.google.android.material.appbar.AppBarLayout
+import kotlin.math.abs
+
+/**
+ * Reports the AppBarLayout's state each time it changes: fully open, fully folded or in between.
+ */
+abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener {
+
+    enum class State {
+        EXPANDED,
+        COLLAPSED,
+        IDLE
+    }
+
+    private var mCurrentState = State.IDLE
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        val state = when {
+            verticalOffset == 0 -> State.EXPANDED
+            abs(verticalOffset) >= appBarLayout.totalScrollRange -> State.COLLAPSED
+            else -> State.IDLE
+        }
+        if (state != mCurrentState) {
+            mCurrentState = state
+            onStateChanged(appBarLayout, state, verticalOffset)
+        }
+    }
+
+    abstract fun onStateChanged(appBarLayout: AppBarLayout, state: State?, verticalOffset: Int)
+}

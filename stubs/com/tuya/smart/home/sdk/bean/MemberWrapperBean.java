@@ -1,0 +1,25 @@
+// Stand-in for the smart-home cloud SDK (not served here): what addMember needs to add a member, made with its Builder.
+package com.tuya.smart.home.sdk.bean;
+
+public class MemberWrapperBean {
+    public long homeId;
+    public String nickName = "";
+    public String account = "";
+    public String countryCode = "";
+    public String headPic = "";
+    public int role;
+    public boolean autoAccept;
+
+    public static class Builder {
+        private final MemberWrapperBean bean = new MemberWrapperBean();
+
+        public Builder setHomeId(long homeId) { bean.homeId = homeId; return this; }
+        public Builder setNickName(String nickName) { bean.nickName = nickName; return this; }
+        public Builder setAccount(String account) { bean.account = account; return this; }
+        public Builder setCountryCode(String countryCode) { bean.countryCode = countryCode; return this; }
+        public Builder setHeadPic(String headPic) { bean.headPic = headPic; return this; }
+        public Builder setRole(int role) { bean.role = role; return this; }
+        public Builder setAutoAccept(boolean autoAccept) { bean.autoAccept = autoAccept; return this; }
+        public MemberWrapperBean build() { return bean; }
+    }
+}

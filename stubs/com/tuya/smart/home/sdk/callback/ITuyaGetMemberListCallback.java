@@ -1,0 +1,12 @@
+// Stand-in for the smart-home cloud SDK (not served here): answer with the member list.
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.MemberBean;
+
+import java.util.List;
+
+public interface ITuyaGetMemberListCallback {
+    void onSuccess(List<MemberBean> memberBeans);
+
+    void onError(String errorCode, String error);
+}
