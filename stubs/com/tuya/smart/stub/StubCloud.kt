@@ -153,5 +153,6 @@ object StubCloud {
         user = null; session = false; pushOn = true; seq = 0
         listOf(accounts, codes, lastCodes, homes, devices, members, tokens, pushAliases).forEach { it.clear() }
         listOf(waiting, seekers, groups, messages).forEach { it.clear() }
+        StubSceneManager.reset()
     }
 }

@@ -224,7 +224,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         }
 
         mPhoneStateListener = object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, incomingNumber: String) { //state 当前状态 incomingNumber,貌似没有去电的API
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) { //state 当前状态 incomingNumber,貌似没有去电的API
                 super.onCallStateChanged(state, incomingNumber)
                 when (state) {
                     TelephonyManager.CALL_STATE_RINGING -> {

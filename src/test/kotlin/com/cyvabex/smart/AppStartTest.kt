@@ -11,18 +11,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 /**
  * Job 1, and the README's start command: the app starts from its launcher as Android starts it
  * (MyApplication.onCreate, then the launcher activity with its permissions granted) and prints the
  * screen it reached with that screen's visible texts.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AppStartTest {
 
     private fun launch(): Activity {

@@ -3,6 +3,7 @@
 package com.tuya.smart.api.router
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import com.tuya.smart.wrapper.api.TuyaWrapper
 
@@ -11,7 +12,7 @@ object UrlRouter {
     const val NOT_FOUND = 404
 
     @JvmStatic
-    fun makeBuilder(context: android.content.Context, target: String) = UrlBuilder(context, target)
+    fun makeBuilder(context: Context, target: String) = UrlBuilder(context, target)
 
     @JvmStatic
     fun execute(builder: UrlBuilder): Boolean {

@@ -13,9 +13,9 @@ import kotlin.reflect.KProperty
 class Preference<T>(val name: String, private val default: T) {
 
     companion object {
-        private val prefs: SharedPreferences by lazy {
-            MyApplication.context.getSharedPreferences(UriConstant.MAIN_UTIL, Context.MODE_PRIVATE)
-        }
+        // Looked up on each use, so the values always belong to the running application.
+        private val prefs: SharedPreferences
+            get() = MyApplication.context.getSharedPreferences(UriConstant.MAIN_UTIL, Context.MODE_PRIVATE)
 
         /**
          * 删除全部数据

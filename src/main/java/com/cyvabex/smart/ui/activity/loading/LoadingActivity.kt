@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat
 import com.cyvabex.smart.R
 import com.cyvabex.smart.api.TuYaApiService
 import com.cyvabex.smart.base.BaseActivity
+import com.cyvabex.smart.ui.dialog.PrivacyPopup
 import com.cyvabex.smart.uitl.ToastUtil
+import com.lxj.xpopup.XPopup
 
 /**
  * Loading界面
@@ -24,6 +26,10 @@ class LoadingActivity:BaseActivity(), View.OnClickListener {
     }
 
     override fun start() {
+        // 服务协议和隐私政策: shown until PrivacyPopup's accept button saves onePS.
+        if (!getSharedPreferences("RG_SMART_OFF", MODE_PRIVATE).getBoolean("onePS", false)) {
+            XPopup.Builder(this).asCustom(PrivacyPopup(this)).show()
+        }
     }
 
     /**

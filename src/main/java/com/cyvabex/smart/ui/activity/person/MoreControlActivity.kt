@@ -109,6 +109,7 @@ class MoreControlActivity : BaseActivity() {
             val isSupportMultiControl = ControlManager.isSupportMultiControl(devId)
             val gotoMultiControl = ControlManager.gotoMultiControl(this@MoreControlActivity, devId)
             Log.e(TAG,"========tuya=======>"+isSupportMultiControl+"/"+gotoMultiControl)
+            deviceDpInfoList(devId)
         }
     }
     private fun deviceDpInfoList(mDevId: String){

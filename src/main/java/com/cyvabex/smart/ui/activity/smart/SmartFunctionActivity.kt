@@ -183,7 +183,7 @@ class SmartFunctionActivity : BaseActivity() {
         if (type) {
             val valueUser = XPopup.Builder(this)
             valueUser.asInputConfirm(
-                "请输入${stringArray[pos]}", "范围${min}到${max}",
+                "请输入${list[pos].name}", "范围${min}到${max}",
                 object : OnInputConfirmListener {
                     override fun onConfirm(text: String) {
                         if (AppUtils.isNumeric(text)) {
