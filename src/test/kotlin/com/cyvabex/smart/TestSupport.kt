@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.sdk.api.IResultCallback
 import com.tuya.smart.stub.StubCloud
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -53,9 +54,15 @@ val backendData get() = File(System.getProperty("smart.backend.data")!!)
 
 /**
  * A fresh cloud with one signed-up user, signed up through the app's own register call, which signs
- * the user in and creates the phone-named home.
+ * the user in and creates the phone-named home. Earlier tests' screens, never destroyed, stop
+ * listening on EventBus first.
  */
 fun signUp(phone: String = "13800000000", pass: String = "password1"): HomeBean {
+    @Suppress("UNCHECKED_CAST")
+    val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        .get(EventBus.getDefault()) as Map<Any, *>
+    subscribers.keys.toList().forEach { EventBus.getDefault().unregister(it) }
+    EventBus.getDefault().removeAllStickyEvents()
     StubCloud.reset()
     TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(phone, "", "86", 1, object : IResultCallback {
         override fun onError(code: String?, error: String?) {}

@@ -11,7 +11,6 @@ import com.cyvabex.smart.*
 import com.cyvabex.smart.api.UriConstant
 import com.cyvabex.smart.ui.activity.home.*
 import com.cyvabex.smart.ui.fragment.HomeFragment
-import com.cyvabex.smart.uitl.Preference
 import com.tuya.smart.activator.ui.body.ui.activity.BleWifiOrAPConfigFailureActivity
 import com.tuya.smart.activator.ui.body.ui.activity.BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.*
 import com.tuya.smart.activator.ui.body.ui.data.enum_.BleWifiOrAPErrorCode
@@ -20,7 +19,6 @@ import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback
 import com.tuya.smart.panelcaller.api.DevicePanelActivity
 import com.tuya.smart.stub.*
-import org.greenrobot.eventbus.EventBus
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -63,15 +61,8 @@ class HomeJobsTest {
     private lateinit var home: HomeBean
     private val cloud get() = StubCloud.homes.getValue(home.homeId)
 
-    /** Earlier tests' screens stay subscribed to EventBus, and UriConstant keeps the first test's preferences. */
     @Before
     fun signedUpWithPlace() {
-        @Suppress("UNCHECKED_CAST")
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
-            .get(EventBus.getDefault()) as Map<Any, *>
-        subscribers.keys.toList().forEach { EventBus.getDefault().unregister(it) }
-        EventBus.getDefault().removeAllStickyEvents()
-        Preference.clearPreference()
         UriConstant.lat = 31.2; UriConstant.lon = 121.5; UriConstant.address = "上海"
         home = signUp()
     }
