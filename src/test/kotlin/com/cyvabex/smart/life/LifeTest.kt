@@ -156,8 +156,12 @@ class LifeTest {
         assertFalse(MyService.mMediaPlayer!!.isPlaying)
         screen.findViewById<View>(R.id.iv_audio_player_list).performClick()
         idle()
-        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_audio_list), 2)
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_audio_list), 1)
+        assertTrue(playing(urls[1]))
+        screen.findViewById<View>(R.id.iv_audio_player_right).performClick()
+        idle()
         assertTrue(playing(urls[2]))
+        assertEquals("登鹳雀楼", shade().findViewById<TextView>(R.id.tv_notification_title).text.toString())
         // A call is taken: the registered listener hears it (without the number, as apps do).
         val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "")

@@ -33,8 +33,10 @@ class PersonJobsTest {
     @Test
     fun familyManagementListsAddsAndRemovesMembersAndRenamesTheHome() {
         val home = signUp()
+        device("light", home)
         val family = Robolectric.buildActivity(FamilyManagementActivity::class.java, fromPersonPage(R.id.me_rl1)).setup().get()
         idle()
+        assertEquals(listOf("智能灯"), family.findViewById<RecyclerView>(R.id.rv_family_list1).rows(R.id.sbmc))
         val members = family.findViewById<RecyclerView>(R.id.rv_family_list)
         assertEquals(listOf("13800000000"), members.rows(R.id.tv_family_phone))
         family.findViewById<View>(R.id.add_user).performClick()

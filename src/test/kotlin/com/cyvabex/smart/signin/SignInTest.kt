@@ -253,10 +253,14 @@ class SignInTest {
         assertEquals("小明", StubCloud.user!!.nickName)
         assertEquals("小明", person.findViewById<TextView>(R.id.user_name).text.toString())
 
+        val push = page.context.getSharedPreferences("umeng_push_stand_in", 0)
+        fun aliases() = push.getStringSet("aliases", null).orEmpty()
+        assertTrue("TUYA_SMART:86-13900000012" in aliases())
         page.click(R.id.me_rl4)
         open(LoadingActivity::class.java)
         assertNull(TuyaHomeSdk.getUserInstance().user)
         assertEquals("", UriConstant.phone)
+        assertFalse("TUYA_SMART:86-13900000012" in aliases())
     }
 
     @Test

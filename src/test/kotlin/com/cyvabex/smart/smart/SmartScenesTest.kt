@@ -130,6 +130,16 @@ class SmartScenesTest {
         return content
     }
 
+    /** On WeatherActivity: picks 风速, steps it to 6 with the ▶ button, picks ">" and confirms. */
+    private fun pickWind(weather: Activity): Activity {
+        weather.row(R.id.rv_weather_list, 6).performClick(); idle()
+        val content = next(weather)
+        repeat(6) { content.tap(R.id.iv_weather_icon_right) }
+        content.tap(R.id.tv_weather_content_max)
+        content.tap(R.id.tv_right_title)
+        return content
+    }
+
     @Test
     fun smartPageListsRunsTogglesDeletesAndOpensScenes() {
         newScene("回家", null)
@@ -212,7 +222,7 @@ class SmartScenesTest {
         edit.tap(R.id.tv_smar_detailed_scen_tj)
         popup("气象变化时")
         val weather = next(edit)
-        back(weather, pickSunny(weather))
+        back(weather, pickWind(weather))
         back(edit, weather)
         for (list in listOf(R.id.rv_smart_detailed_scen_list, R.id.rv_smart_detailed_conditions)) {
             assertEquals(2, edit.findViewById<RecyclerView>(list).adapter!!.itemCount)
@@ -223,7 +233,7 @@ class SmartScenesTest {
         val saved = scenes().single()
         assertEquals("早安", saved.name)
         assertEquals(mapOf("1" to false), saved.actions.single().executorProperty)
-        assertEquals("condition", saved.conditions.single().entitySubIds)
+        assertEquals(listOf("\$windSpeed", ">", 6), saved.conditions.single().expr.single())
 
         val again = Robolectric.buildActivity(SmartDetailedActivity::class.java, Intent().putExtra("bean", saved)).setup().get()
         again.tap(R.id.tv_smart_detailed_delete)
@@ -266,6 +276,7 @@ class SmartScenesTest {
             popup("确定", typed)
             if (toast != null) assertEquals(typed, toast, lastToast()) else assertEquals(typed, brightness().text.toString())
         }
+        assertEquals("保存", function.findViewById<TextView>(R.id.tv_right_title).text.toString())
         function.tap(R.id.tv_right_title)
         assertEquals(mapOf("2" to 1000), scenes().single().actions.single().executorProperty)
     }

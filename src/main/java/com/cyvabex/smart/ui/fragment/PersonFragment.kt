@@ -133,14 +133,15 @@ class PersonFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.me_rl4 -> {
                 // This whole block is skipped when the fragment has no activity. The steps run in
-                // order: SDK logout, preferences cleared, push alias removed, then the loading
-                // screen.
+                // order: SDK logout, preferences cleared, push alias of the phone read before the
+                // clear removed, then the loading screen.
                 activity?.run {
                     TuyaWrapper.onLogout(this)
+                    val phone = UriConstant.phone
                     Preference.clearPreference()
                     // 友盟删除别名
                     PushAgent.getInstance(Utils.context).deleteAlias(
-                        UriConstant.phone,
+                        phone,
                         "TUYA_SMART"
                     ) { _, _ -> }
                     this@PersonFragment.startActivity(Intent(this, LoadingActivity::class.java))

@@ -156,6 +156,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveEventBusAudio(bean: SearchDetailsBean.Data) {
         Log.e(TAG, "==============>我在这里了")
+        MyService.mPosition = MyService.bean!!.data.indexOf(bean)
         MyService.mAudioPath = bean.url
         myService!!.prepare()
     }

@@ -65,6 +65,7 @@ class FamilyManagementActivity : BaseActivity() {
         val family_management_name = findViewById<TextView>(R.id.family_management_name)
         family_management_name.text = UriConstant.homeName
         TuYaMemberList()
+        TuYaRoom()
         val add_user = findViewById<Button>(R.id.add_user)
         add_user.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

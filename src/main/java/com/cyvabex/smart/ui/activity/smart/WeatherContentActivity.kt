@@ -264,8 +264,8 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
         iv_weather_icon_left.setOnClickListener(this)
         iv_weather_icon_right.setOnClickListener(this)
 
-        // Only the release callback updates progressWeather. Intermediate moves refresh the label
-        // only.
+        // The release callback and the arrow buttons update progressWeather. Intermediate moves
+        // refresh the label only.
         bsb_weather_content.onProgressChangedListener = (object : BubbleSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(
                 seekBar: BubbleSeekBar?,
@@ -400,9 +400,9 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
                 if (bsb_weather_content.progress<=-40){
                     ToastUtil.show(this,"已经是最小值了")
                 }else{
-                    // This moves the bar directly. progressWeather changes only through the
-                    // listener's release callback.
+                    // This moves the bar directly, and the new value is the one saved.
                     bsb_weather_content.setProgress((bsb_weather_content.progress-1).toFloat())
+                    progressWeather = bsb_weather_content.progress
                 }
             }
             R.id.iv_weather_icon_right->{
@@ -410,6 +410,7 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
                     ToastUtil.show(this,"已经是最大值了")
                 }else{
                     bsb_weather_content.setProgress((bsb_weather_content.progress+1).toFloat())
+                    progressWeather = bsb_weather_content.progress
                 }
             }
         }
