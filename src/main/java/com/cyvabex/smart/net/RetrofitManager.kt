@@ -1,5 +1,6 @@
 package com.cyvabex.smart.net
 
+import android.content.pm.ApplicationInfo
 import com.cyvabex.smart.MyApplication
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -18,19 +19,19 @@ import unnamed.ApiService
 object RetrofitManager{
 
     /**
-     * @return okHttpClient 设置
+     * @return okHttpClient 设置, one client (and one cache on its directory) for both services
      */
-    private val okHttpClient: OkHttpClient
-        get() {
+    private val okHttpClient: OkHttpClient by lazy {
             val client = OkHttpClient()
-            //日志
+            //日志: bodies only in a debuggable build
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            val debuggable = MyApplication.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+            httpLoggingInterceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             //缓存
             val cacheDirectory = File(MyApplication.context.cacheDir, "RG_Smart")
             val cacheSize = 50 * 1024 * 1024L // 50 MiB
             val cache = Cache(cacheDirectory, cacheSize)
-            return client.newBuilder()
+            client.newBuilder()
                 .addInterceptor(addQueryParameterInterceptor())
                 .addInterceptor(addHeaderInterceptor())
                 .addInterceptor(httpLoggingInterceptor)  //日志

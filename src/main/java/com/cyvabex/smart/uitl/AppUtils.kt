@@ -81,8 +81,8 @@ class AppUtils {
          * 获取手机IMEI码，取不到时使用ANDROID_ID
          */
         fun getIMEI() : String {
-            // Uses deviceId and falls back to ANDROID_ID when deviceId is null. Any exception,
-            // e.g. a SecurityException without phone permission, returns "".
+            // Uses deviceId and falls back to ANDROID_ID when deviceId is null or can't be read,
+            // e.g. a SecurityException without phone permission or on Android 10 and later.
             val TelephonyMgr =
                 MyApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var IMEI : String = ""
@@ -97,6 +97,10 @@ class AppUtils {
                 }
             } catch(e : Exception) {
                 e.printStackTrace()
+                IMEI = Settings.Secure.getString(
+                    MyApplication.context.applicationContext.contentResolver,
+                    Settings.Secure.ANDROID_ID
+                )
             }
             return IMEI
         }
@@ -141,17 +145,17 @@ class AppUtils {
             Log.e("thistt", "the falg is " + Geocoder.isPresent())
             try {
                 // Geocoder takes latitude first, the reverse of this method's (lnt, lat) order.
-                // Only IOException is caught; with no address the result is "".
+                // Only IOException is caught; with no address (or no result) the result is "".
                 var addresses = geocoder.getFromLocation(lat, lnt, 1)
 
 
-                if(addresses.isNotEmpty()) {
+                if(!addresses.isNullOrEmpty()) {
                     val address = addresses[0]
                     //省份
                     sb.append(address.adminArea)
                     //城市
                     sb.append(address.locality)
-                    for(i in 0 until address.maxAddressLineIndex) {
+                    for(i in 0..address.maxAddressLineIndex) {
                         if(i == 0) {
                             sb.append(address.getAddressLine(i))
                             sb.append("-")
@@ -176,12 +180,12 @@ class AppUtils {
          * 将毫秒时长转换为 分:秒 格式
          */
         fun timeParse(duration : Long) : String {
-            // Minutes are floored and the remaining seconds rounded, e.g. 125400 ms gives "02:05".
-            // Minutes have no cap, so 6000000 ms gives "100:00".
+            // Rounded to whole seconds, then split, e.g. 125400 ms gives "02:05" and 59600 ms
+            // "01:00". Minutes have no cap, so 6000000 ms gives "100:00".
             val time = StringBuilder()
-            val minute = duration / 60000
-            val seconds = duration % 60000
-            val second = Math.round(seconds.toFloat() / 1000).toLong()
+            val minute = (duration + 500) / 60000
+            val seconds = (duration + 500) % 60000
+            val second = seconds / 1000
             if(minute < 10) {
                 time.append("0")
             }

@@ -17,7 +17,7 @@ class LocationUtil {
     companion object {
 
         /**
-         * Registered for network updates in getLngAndLatWithNetwork. It only logs; the fix is read
+         * Registered for one network update in getLngAndLatWithNetwork. It only logs; the fix is read
          * back through getLastKnownLocation.
          */
         private val locationListener : LocationListener = object : LocationListener {
@@ -114,11 +114,10 @@ class LocationUtil {
             ) {
             }
             locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            // Each call registers the listener again with a 5000 ms minimum interval and a 10 m
-            // minimum distance. The return is whatever is cached now and may be null before any
-            // update arrives.
-            locationManager.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER, 5000, 10f, locationListener
+            // Each call asks for one network update, after which the listener is removed. The
+            // return is whatever is cached now and may be null before that update arrives.
+            locationManager.requestSingleUpdate(
+                LocationManager.NETWORK_PROVIDER, locationListener, null
             )
             return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
 

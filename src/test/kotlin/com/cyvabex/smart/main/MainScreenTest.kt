@@ -34,7 +34,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import okhttp3.OkHttpClient
 import java.io.File
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Jobs 7 and 8: the main screen's tabs and push set-up, the version check and the update download. */
 @RunWith(AppTestRunner::class)
@@ -102,6 +107,17 @@ class MainScreenTest {
         idleUntil { !file.exists() }
         assertFalse(file.exists())
         assertNull(shadowOf(update).nextStartedActivity)
+        // No package on the server: the failure comes without a client exception and is logged.
+        val stored = File(backendData, "fujujia/apk/fujujia.apk")
+        val away = File(stored.path + ".away")
+        stored.renameTo(away)
+        try {
+            update.findViewById<TextView>(R.id.tv_update_title2).performClick()
+            idleUntil { ShadowLog.getLogsForTag("UpdateActivity").any { "NoSuchKey" in it.msg } }
+            assertTrue(ShadowLog.getLogsForTag("UpdateActivity").any { "NoSuchKey" in it.msg })
+        } finally {
+            away.renameTo(stored)
+        }
     }
 
     /** The version rule: only an edition above the app's version (1) opens UpdateActivity. */
@@ -111,11 +127,21 @@ class MainScreenTest {
         val text = String(savedCatalog!!)
         // The answer is handled before setup() returns, so its absence of effect can be seen at once.
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        // A build that isn't debuggable logs no request or answer bodies.
+        val logged = object : Handler() {
+            val messages = mutableListOf<String>()
+            override fun publish(record: LogRecord) { messages += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val httpLog = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(logged) }
         signUp()
         catalog.writeText(text.replace("\"edition\": \"1.1\"", "\"edition\": \"0.9\""))
         assertNull(shadowOf(mainScreen().also { idle() }).nextStartedActivity)
         catalog.writeText(text.replace("\"edition\": \"1.1\"", "\"edition\": \"1.01\""))
         val update = shadowOf(mainScreen().also { idle() }).nextStartedActivity
         assertEquals(UpdateActivity::class.java.name, update.component!!.className)
+        httpLog.removeHandler(logged)
+        assertTrue(logged.messages.none { "edition" in it })
     }
 }

@@ -1,7 +1,10 @@
 package com.cyvabex.smart.signin
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -91,6 +94,9 @@ class SignInTest {
     @Test
     fun registerLandsOnMainWithPhoneNamedHome() {
         StubCloud.reset()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         val screen = loading()
         screen.click(R.id.ll_main_title2)
         screen.type(R.id.et_main_phone, "13900000001")
@@ -103,6 +109,10 @@ class SignInTest {
         assertEquals("13900000001的家", home.name)
         assertEquals(6, home.rooms.size)
         assertEquals(home.homeId, UriConstant.homeId)
+        // No cached fix for the new home: one network update is asked for, and only one.
+        assertEquals(1, locations.getLocationUpdateListeners().size)
+        locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+        assertTrue(locations.getLocationUpdateListeners().isEmpty())
     }
 
     @Test

@@ -83,6 +83,7 @@ class UpdateActivity : Activity(){
                     }
                     len += read
                 }
+                runCatching { result.objectContent.close() }
                 // A short download is dropped before anything is written to disk.
                 if (len < length) {
                     OSSLog.logInfo("update download incomplete: $len/$length")
@@ -93,9 +94,7 @@ class UpdateActivity : Activity(){
                     // Each download overwrites the previous fujujia.apk in the app's external
                     // pictures directory.
                     val filePath=getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()+"/fujujia.apk"
-                    val os= FileOutputStream(filePath)
-                    os.write(b)
-                    os.close()
+                    FileOutputStream(filePath).use { os -> os.write(b) }
                     // Installs only when the package name and signing certificates match this app;
                     // otherwise the file is deleted.
                     if (!isSameSigner(filePath)) {
@@ -123,9 +122,12 @@ class UpdateActivity : Activity(){
                 }
             }
 
-            override fun onFailure(request: GetObjectRequest?, clientException: ClientException, serviceException: ServiceException) {
-                Log.e(TAG, "=============>" + serviceException.errorCode)
-                Log.e(TAG, "=============>" + serviceException.rawMessage)
+            // A client-side failure (e.g. no network) comes without a service exception, and a
+            // server's answer without a client exception.
+            override fun onFailure(request: GetObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+                Log.e(TAG, "=============>" + clientException?.message)
+                Log.e(TAG, "=============>" + serviceException?.errorCode)
+                Log.e(TAG, "=============>" + serviceException?.rawMessage)
 
             }
         })
