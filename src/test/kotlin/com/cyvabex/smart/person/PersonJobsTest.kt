@@ -7,25 +7,37 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvabex.smart.*
 import com.cyvabex.smart.api.UriConstant
 import com.cyvabex.smart.home.*
+import com.cyvabex.smart.mvp.model.bean.MoreControlContentBean
 import com.cyvabex.smart.ui.activity.person.*
+import com.cyvabex.smart.ui.adapter.AdapterMoreControl1
+import com.tuya.smart.android.device.bean.MultiControlDataPointsBean
+import com.tuya.smart.android.device.bean.MultiControlDevInfoBean
+import com.tuya.smart.home.sdk.bean.MemberBean
 import com.tuya.smart.stub.StubCloud
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Jobs 20 to 23: family management, message centre and help centre from the person page, multi-control. */
 @RunWith(AppTestRunner::class)
 class PersonJobsTest {
 
-    /** Taps a row of the person page (the fourth tab of MainActivity) and answers the screen it asks for. */
-    private fun fromPersonPage(row: Int): Intent {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /**
+     * Taps a row of the person page (the fourth tab of MainActivity), then does [afterTap] before the
+     * answers arrive, and answers the screen it asks for.
+     */
+    private fun fromPersonPage(row: Int, afterTap: (ActivityController<MainActivity>) -> Unit = {}): Intent? {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         idle()
         (views(main.window.decorView).first { it is TextView && it.text.toString() == "我的" }.parent as View).performClick()
         idle()
         main.findViewById<View>(row).performClick()
+        afterTap(controller)
         idle()
         return shadowOf(main).nextStartedActivity
     }
@@ -47,6 +59,11 @@ class PersonJobsTest {
         idle()
         assertEquals(listOf("13800000000", "小明"), members.rows(R.id.tv_family_name))
         assertEquals(2, StubCloud.members.getValue(home.homeId).size)
+        // A long press while a refresh is on its way is ignored, not a crash.
+        val row = members.at(1)
+        EventBus.getDefault().post(MemberBean())
+        row.performLongClick()
+        idle()
         members.at(1).performLongClick()
         tap("确定")
         assertEquals(listOf("13800000000"), StubCloud.members.getValue(home.homeId).map { it.nickName })
@@ -73,6 +90,8 @@ class PersonJobsTest {
         val questions = help.findViewById<RecyclerView>(R.id.rv_help_list).rows(R.id.tv_help_wt)
         assertEquals(7, questions.size)
         assertEquals("7.怎么删除已经添加的设备？", questions.last())
+        // Leaving the app before the help centre answers does not crash it.
+        fromPersonPage(R.id.me_rl3) { it.pause().stop().destroy() }
     }
 
     @Test
@@ -95,6 +114,8 @@ class PersonJobsTest {
         idle()
         val others = link.findViewById<RecyclerView>(R.id.rv_more_control_content_list1)
         assertEquals(listOf("智能灯"), others.rows(R.id.tv_more_control_title))
+        // A data point with no name is left out of the popup, and the picked one is still saved.
+        link.getList()[0] = MultiControlDevInfoBean(lamp.devId, "智能灯", "", listOf(MultiControlDataPointsBean(2, ""), MultiControlDataPointsBean(1, "开关")))
         others.at(0).performClick()
         tap("开关")
         type("联动")
@@ -113,5 +134,12 @@ class PersonJobsTest {
         tap("确定")
         assertTrue(StubCloud.groups.isEmpty())
         assertEquals(0, groups.adapter!!.itemCount)
+
+        // A row reused for an item without a title shows none.
+        val points = AdapterMoreControl1(mutableListOf(MoreControlContentBean("开关", plug.devId, 1, true), MoreControlContentBean("亮度", plug.devId, 2, false)))
+        val holder = points.onCreateViewHolder(groups, 0)
+        points.onBindViewHolder(holder, 0)
+        points.onBindViewHolder(holder, 1)
+        assertEquals("", holder.getView<TextView>(R.id.tv_more_control_title).text.toString())
     }
 }

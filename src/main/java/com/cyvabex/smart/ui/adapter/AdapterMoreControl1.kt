@@ -1,6 +1,6 @@
 /*
  * Binds MoreControlContentBean items to adaper_more_control1 rows, writing a title only for items
- * whose type flag is true.
+ * whose type flag is true; other rows get an empty title.
  */
 package com.cyvabex.smart.ui.adapter
 
@@ -16,9 +16,7 @@ class AdapterMoreControl1(list: MutableList<MoreControlContentBean>) :
     ) {
     override fun convert(holder: BaseViewHolder, item: MoreControlContentBean) {
         val type = item.type
-        // When type is false, nothing is written to the row during this bind.
-        if (type) {
-            holder.setText(R.id.tv_more_control_title, item.name)
-        }
+        // When type is false, the title is cleared, so a reused row shows no earlier title.
+        holder.setText(R.id.tv_more_control_title, if (type) item.name else "")
     }
 }

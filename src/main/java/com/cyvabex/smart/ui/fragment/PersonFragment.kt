@@ -87,15 +87,15 @@ class PersonFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun lazyLoad() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(activity)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(activity)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -118,12 +118,12 @@ class PersonFragment : BaseFragment(), View.OnClickListener {
                 UrlRouter.execute(UrlBuilder(requireContext(), "messageCenter"))
             }
             R.id.me_rl3 -> {
-                // The help centre opens only after the domain query succeeds. On error the tap has
-                // no visible effect.
+                // The help centre opens only after the domain query succeeds, and only while the
+                // fragment is still attached. On error the tap has no visible effect.
                 TuyaHomeSdk.getUserInstance()
                     .queryAllBizDomains(object : IQurryDomainCallback {
                         override fun onSuccess(domain: String) {
-                            UrlRouter.execute(UrlRouter.makeBuilder(requireContext(), "helpCenter"))
+                            context?.let { UrlRouter.execute(UrlRouter.makeBuilder(it, "helpCenter")) }
                         }
 
                         override fun onError(code: String, error: String) {

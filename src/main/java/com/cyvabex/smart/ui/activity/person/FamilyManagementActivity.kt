@@ -116,8 +116,10 @@ class FamilyManagementActivity : BaseActivity() {
 
     //获取家庭成员列表
     private fun TuYaMemberList() {
-        // Clearing before the query keeps a refresh from appending the same members a second time.
+        // Clearing before the query keeps a refresh from appending the same members a second time;
+        // the attached adapter is told at once, so its rows never point past the emptied list.
         list.clear()
+        adapter?.notifyDataSetChanged()
         // Members are looked up for UriConstant.homeId. On failure only a toast is shown and the
         // list is left empty.
         TuyaHomeSdk.getMemberInstance().queryMemberList(UriConstant.homeId, object : ITuyaGetMemberListCallback {

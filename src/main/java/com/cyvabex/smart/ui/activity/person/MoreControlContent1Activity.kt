@@ -106,10 +106,10 @@ class MoreControlContent1Activity : BaseActivity() {
                 if(name.isNotEmpty()) mListMoreControlCcontent.add(name)
             }
             val builder = XPopup.Builder(this).offsetY(200)
-            // position is the clicked device, index the chosen data point
+            // position is the clicked device, index the chosen data point among the named ones
             builder .asBottomList(null, mListMoreControlCcontent.toTypedArray()) { index, text ->
                     mDevIdItem = list[position].devId
-                    dpIdItem = datapointsLists[index].dpId
+                    dpIdItem = datapointsLists.filter { it.name.isNotEmpty() }[index].dpId
                     val builder = XPopup.Builder(this)
                     builder.asInputConfirm("多控组名称", "请给多控组设置一个名称！") { text -> saveDevice(text) }.show()
                 }.show()

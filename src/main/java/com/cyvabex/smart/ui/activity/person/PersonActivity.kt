@@ -77,8 +77,8 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
      * 上传用户头像
      */
     private fun uploadUserAvater(file: File) {
-        // On success the user info is fetched again through TuYaUpdateUserInfo. A failure is only
-        // logged, so the picked image stays on screen.
+        // On success the user info is fetched again through TuYaUpdateUserInfo. A failure is logged
+        // and shown as a toast; the picked image stays on screen.
         TuyaHomeSdk.getUserInstance().uploadUserAvatar(file, object : IBooleanCallback {
             override fun onSuccess() {
                 Log.e(TAG, "==============>上传成功")
@@ -86,6 +86,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
             }
             override fun onError(code: String, error: String) {
                 Log.e(TAG, "==============>上传失败:${error}")
+                ToastUtil.show(this@PersonActivity, error)
             }
         })
     }
