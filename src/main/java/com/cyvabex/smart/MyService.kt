@@ -82,6 +82,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         //通话
         var mTelephonyManager: TelephonyManager? = null
         var mPhoneStateListener: PhoneStateListener? = null
+        var mPausedByCall = false //播放因通话暂停
 
 
     }
@@ -139,10 +140,9 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification!!.bigContentView = remoteViews
         }
-        val mNotificationManager = NotificationManagerCompat.from(cotext)
         // Id 1 is shared with updateNotification, so each refresh replaces this notification
         // instead of adding another.
-        mNotificationManager.notify(1, notification!!)
+        startForeground(1, notification!!)
         updateNotification()
     }
 
@@ -217,6 +217,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
      * 注册接打电话监听
      */
     fun startTelephonyListener() {
+        stopTelephonyListener()
         mTelephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         if (null == mTelephonyManager) {
             Log.e(TAG, "初始化TelephonyManager失败!!!")
@@ -236,14 +237,15 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
                         //当有电话打进来，应该暂停播放
                         if (mMediaPlayer != null && mMediaPlayer!!.isPlaying) {
                             mMediaPlayer!!.pause()
-
+                            mPausedByCall = true
                         }
                     }
                     TelephonyManager.CALL_STATE_IDLE -> {
                         Log.e(TAG, "PhoneStateListener: CALL_STATE_IDLE")
 
-                        // 当有电话进来的时候挂断电话后 应该继续播放
-                        if (mMediaPlayer != null) {
+                        // 当有电话进来的时候挂断电话后 应该继续播放（只续播因通话暂停的）
+                        if (mMediaPlayer != null && mPausedByCall) {
+                            mPausedByCall = false
                             mMediaPlayer!!.start()
                         }
 
@@ -321,6 +323,10 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    mNotificationManager.notify(1, notification!!)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     mNotificationManager.notify(1, notification!!)
                 }
             })

@@ -1,12 +1,18 @@
 package com.fenrabex.service.base
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 /**
- * presenter基类: holds the attached view in mRootView until detachView.
+ * presenter基类: holds the attached view in mRootView until detachView, which also cancels the
+ * requests still running.
  */
 open class BasePresenter<V : IBaseView> : IPresenter<V> {
 
     var mRootView: V? = null
         private set
+
+    private val compositeDisposable = CompositeDisposable()
 
     override fun attachView(mRootView: V) {
         this.mRootView = mRootView
@@ -14,6 +20,11 @@ open class BasePresenter<V : IBaseView> : IPresenter<V> {
 
     override fun detachView() {
         mRootView = null
+        compositeDisposable.clear()
+    }
+
+    fun addSubscription(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     /**

@@ -46,6 +46,7 @@ import com.next.easynavigation.view.EasyNavigationBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,13 +77,14 @@ class LifeTest {
         catalog.writeText(edit(String(savedCatalog!!)))
     }
 
-    /** The first category's courses, on the life tab of the main screen. */
-    private fun firstCategory(): RecyclerView {
+    /** The first category's courses, on the life tab of the main screen (after the system recreated it, when [recreated]). */
+    private fun firstCategory(recreated: Boolean = false): RecyclerView {
         signUp()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (main.findViewById<EasyNavigationBar>(R.id.navigation).getChildAt(1) as ViewGroup).getChildAt(2).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        (main.get().findViewById<EasyNavigationBar>(R.id.navigation).getChildAt(1) as ViewGroup).getChildAt(2).performClick()
         idle()
-        val life = main.supportFragmentManager.fragments.filterIsInstance<LifeFragment>().single()
+        if (recreated) main.recreate().also { idle() }
+        val life = main.get().supportFragmentManager.fragments.filterIsInstance<LifeFragment>().single()
         return life.childFragmentManager.fragments.filterIsInstance<VideoFragment>().first { it.type == "语文" }
             .requireView().findViewById(R.id.rv_video_list)
     }
@@ -120,6 +122,13 @@ class LifeTest {
         assertEquals(1, player.getIntExtra("position", -1))
     }
 
+    @Test
+    fun recreatedCategoryPageListsItsOwnCourses() {
+        val courses = firstCategory(recreated = true)
+        idleUntil { courses.adapter != null }
+        assertEquals(listOf("古诗词朗读", "成语故事"), (courses.adapter as AdapterVideo).data.map { it.name })
+    }
+
     /** VideoFragment's rule: an answer whose code is not 200 shows its msg. */
     @Test
     fun unknownCategoryShowsTheServersMessage() {
@@ -138,14 +147,18 @@ class LifeTest {
         idle()
         fun playing(url: String) = MyService.mMediaPlayer!!.isPlaying && MyService.mAudioPath == url
         assertTrue(playing(urls[0]))
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        assertEquals(1, shadowOf(service.get()).lastForegroundNotificationId)
+        // Each change posts the notification again, also when the course has no cover.
+        notifications.cancel(1)
         screen.findViewById<View>(R.id.iv_audio_player).performClick()
-        idle()
+        idleUntil { shadowOf(notifications).getNotification(1) != null }
+        assertNotNull(shadowOf(notifications).getNotification(1))
         assertFalse(MyService.mMediaPlayer!!.isPlaying)
         screen.findViewById<View>(R.id.iv_audio_player_right).performClick()
         idle()
         assertTrue(playing(urls[1]))
         // The notification, as the shade shows it.
-        val notifications = app.getSystemService(NotificationManager::class.java)
         fun shade() = shadowOf(notifications).getNotification(1).contentView.apply(app, FrameLayout(app))
         assertEquals("春晓", shade().findViewById<TextView>(R.id.tv_notification_title).text.toString())
         shade().findViewById<View>(R.id.button_play_left).performClick()
@@ -165,6 +178,14 @@ class LifeTest {
         // A call is taken: the registered listener hears it (without the number, as apps do).
         val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "")
+        assertFalse(MyService.mMediaPlayer!!.isPlaying)
+        // The call ends: playback goes on, unless the user had paused it.
+        telephony.listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "")
+        assertTrue(playing(urls[2]))
+        screen.findViewById<View>(R.id.iv_audio_player).performClick()
+        idle()
+        telephony.listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "")
+        telephony.listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "")
         assertFalse(MyService.mMediaPlayer!!.isPlaying)
         service.destroy()
     }

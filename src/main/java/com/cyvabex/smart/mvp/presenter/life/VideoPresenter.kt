@@ -19,7 +19,7 @@ class VideoPresenter : BasePresenter<VideoView.View>(), VideoView.Presenter {
     override fun requestVideo(bean: VideoSendBean) {
         checkViewAttached()
         mRootView?.showLoading()
-        model.requestVideo(bean).subscribe(
+        addSubscription(model.requestVideo(bean).subscribe(
             {
                 // The view can be gone when the result arrives; the safe call then drops it
                 // without touching the view.
@@ -36,6 +36,6 @@ class VideoPresenter : BasePresenter<VideoView.View>(), VideoView.Presenter {
                     dismissLoading()
                 }
             }
-        )
+        ))
     }
 }

@@ -18,7 +18,7 @@ class VideoSearchByTypePresenter : BasePresenter<VideoSearchByTypeView.View>(),
     override fun requestVideoSearchByType(bean: SearchByTypeSendBean) {
         checkViewAttached()
         mRootView?.showLoading()
-        model.requestVideoSearchByType(bean).subscribe(
+        addSubscription(model.requestVideoSearchByType(bean).subscribe(
             {
                 // The result is delivered before loading is dismissed. A detached view is skipped
                 // entirely.
@@ -35,6 +35,6 @@ class VideoSearchByTypePresenter : BasePresenter<VideoSearchByTypeView.View>(),
                     dismissLoading()
                 }
             }
-        )
+        ))
     }
 }

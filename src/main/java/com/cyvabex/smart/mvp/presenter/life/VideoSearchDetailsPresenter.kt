@@ -19,7 +19,7 @@ class VideoSearchDetailsPresenter : BasePresenter<VideoSearchDetailsView.View>()
     override fun requestVideoSearchDetails(bean: SearchByTypeSendBean) {
         checkViewAttached()
         mRootView?.showLoading()
-        model.requestVideoSearchDetails(bean).subscribe(
+        addSubscription(model.requestVideoSearchDetails(bean).subscribe(
             {
                 // The safe call covers a view that detached during the request, so the details and
                 // dismissLoading are both skipped.
@@ -36,6 +36,6 @@ class VideoSearchDetailsPresenter : BasePresenter<VideoSearchDetailsView.View>()
                     dismissLoading()
                 }
             }
-        )
+        ))
     }
 }

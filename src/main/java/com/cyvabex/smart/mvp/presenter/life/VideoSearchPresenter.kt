@@ -17,7 +17,7 @@ class VideoSearchPresenter : BasePresenter<VideoSearchView.View>(), VideoSearchV
     override fun requestVideoSearch(bean: SearchSendBean) {
         checkViewAttached()
         mRootView?.showLoading()
-        model.requestVideoSearch(bean).subscribe(
+        addSubscription(model.requestVideoSearch(bean).subscribe(
             {
                 // The raw String result goes to the view before loading is dismissed. If the view
                 // is gone, nothing runs.
@@ -34,7 +34,7 @@ class VideoSearchPresenter : BasePresenter<VideoSearchView.View>(), VideoSearchV
                     dismissLoading()
                 }
             }
-        )
+        ))
     }
 
 }

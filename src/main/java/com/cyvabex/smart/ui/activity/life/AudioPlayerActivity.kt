@@ -266,6 +266,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Drops queued position updates so none run after the activity is gone.
         handler?.removeCallbacksAndMessages(null)
+        animation?.cancel()
         EventBus.getDefault().unregister(this)
 
     }

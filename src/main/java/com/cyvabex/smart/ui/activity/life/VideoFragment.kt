@@ -18,10 +18,12 @@ import com.cyvabex.smart.uitl.ToastUtil
 class VideoFragment : BaseFragment(), VideoSearchByTypeView.View {
     private val TAG = "VideoFragment"
     /**
-     * This is only ever set by getInstance. It is not stored in arguments, and lazyLoad sends
-     * whatever it holds.
+     * Kept in the arguments Bundle the creator gives, so a fragment the system recreates asks for
+     * the same category in lazyLoad.
      */
-    var type = ""
+    var type: String
+        get() = arguments?.getString("type") ?: ""
+        set(value) = requireArguments().putString("type", value)
     private val presenter: VideoSearchByTypePresenter by lazy { VideoSearchByTypePresenter() }
     private var adapter: AdapterVideo? = null
     override fun getLayoutId(): Int {
@@ -36,7 +38,7 @@ class VideoFragment : BaseFragment(), VideoSearchByTypeView.View {
     }
 
     /**
-     * getInstance gives the fragment an empty arguments Bundle.
+     * getInstance gives the fragment an arguments Bundle, which then holds type.
      */
     companion object {
         fun getInstance(type: String): VideoFragment {
