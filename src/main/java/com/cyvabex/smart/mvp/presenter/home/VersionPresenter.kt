@@ -11,7 +11,7 @@ class VersionPresenter : BasePresenter<VersionView.View>(),VersionView.Presenter
         // Attachment is checked before any loading UI is shown or the request starts.
         checkViewAttached()
         mRootView?.showLoading()
-        model.requestVersion().subscribe(
+        addSubscription(model.requestVersion().subscribe(
             {
                 // If the view has detached before the response arrives, the safe call skips both
                 // getVersion and dismissLoading.
@@ -26,6 +26,6 @@ class VersionPresenter : BasePresenter<VersionView.View>(),VersionView.Presenter
                     dismissLoading()
                 }
             }
-        )
+        ))
     }
 }
