@@ -284,12 +284,6 @@ class TuYaApiService {
                 }else{
                     patterns+=v
                 }
-
-                if (pattern==null){
-                    pattern=k
-                }else{
-                    pattern+=k
-                }
             }
             // The precondition allows every day from the start time until 23:59.
             preConditionExpr.loops = "1111111"

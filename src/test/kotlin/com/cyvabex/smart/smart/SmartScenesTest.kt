@@ -19,6 +19,7 @@ import com.cyvabex.smart.signUp
 import com.cyvabex.smart.ui.activity.smart.SmartAddActivity
 import com.cyvabex.smart.ui.activity.smart.SmartDetailedActivity
 import com.cyvabex.smart.ui.activity.smart.SmartFunctionActivity
+import com.cyvabex.smart.ui.activity.smart.WeatherContentActivity
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.home.sdk.bean.scene.SceneBean
@@ -144,7 +145,8 @@ class SmartScenesTest {
     fun smartPageListsRunsTogglesDeletesAndOpensScenes() {
         newScene("回家", null)
         newScene("起床", TuYaApiService.conditionList("周一", "07:00"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = page.get()
         (main.findViewById<View>(R.id.navigation).text("智能").parent as View).performClick()
         idle()
         val list = R.id.rv_smart_list
@@ -153,6 +155,7 @@ class SmartScenesTest {
         assertEquals("成功", lastToast())
         assertEquals(true, StubCloud.devices.getValue(light.devId).dps["1"])
 
+        main.findViewById<View>(R.id.bt_smart_title2).performClick() // two loads overlap
         main.tap(R.id.bt_smart_title2)
         assertEquals(listOf("起床"), main.titles(list, R.id.tv_adapter_smart_title))
         assertEquals("关闭", main.row(list, 0).findViewById<TextView>(R.id.bt_smart_ok).text)
@@ -172,6 +175,13 @@ class SmartScenesTest {
 
         main.tap(R.id.iv_smart_add)
         assertEquals(SmartAddActivity::class.java.name, target(shadowOf(main).nextStartedActivity))
+
+        // Replies that arrive after the page is gone are dropped.
+        main.tap(R.id.bt_smart_title1)
+        main.row(list, 0).performClick()
+        main.findViewById<View>(R.id.bt_smart_title2).performClick()
+        page.pause().stop().destroy()
+        idle()
     }
 
     @Test
@@ -202,7 +212,7 @@ class SmartScenesTest {
         assertEquals("智能灯", manual.name)
         assertNull(manual.conditions)
         assertEquals(mapOf("1" to true), manual.actions.single().executorProperty)
-        assertEquals(listOf("\$condition", "==", "晴天"), weather.conditions.single().expr.single())
+        assertEquals(listOf("\$condition", "==", "sunny"), weather.conditions.single().expr.single())
         assertEquals(mapOf("1" to false), weather.actions.single().executorProperty)
         assertEquals("起床", timer.name)
         val rule = timer.conditions.single().expr.single() as Map<*, *>
@@ -222,6 +232,11 @@ class SmartScenesTest {
         edit.tap(R.id.tv_smar_detailed_scen_tj)
         popup("气象变化时")
         val weather = next(edit)
+        weather.row(R.id.rv_weather_list, 6).performClick(); idle()
+        StubCloud.session = false // the place lookup fails; confirming only says so
+        Robolectric.buildActivity(WeatherContentActivity::class.java, shadowOf(weather).nextStartedActivity).setup().get().tap(R.id.tv_right_title)
+        assertEquals("获取定位失败", lastToast())
+        StubCloud.session = true
         back(weather, pickWind(weather))
         back(edit, weather)
         for (list in listOf(R.id.rv_smart_detailed_scen_list, R.id.rv_smart_detailed_conditions)) {
@@ -249,6 +264,7 @@ class SmartScenesTest {
             val condition = TuYaApiService.conditionList(days, "07:05")
             val rule = condition.expr.single() as Map<*, *>
             assertEquals(days, listOf(loops, "07:05", today), listOf(rule["loops"], rule["time"], rule["date"]))
+            assertEquals(days.replace(",", ""), condition.exprDisplay)
             assertEquals("timer", condition.entitySubIds)
         }
     }

@@ -22,14 +22,16 @@ class AdapterSmart(list: MutableList<SceneBean>,private val type: Int) : BaseQui
                 bt.visibility = View.GONE
             }
             2 ->{
+                tv.text = item.name
                 if (item.conditions != null){
-                    tv.text = item.name
                     bt.visibility = View.VISIBLE
                     if (item.isEnabled){
                         holder.setText(R.id.bt_smart_ok,"关闭")
                     }else{
                         holder.setText(R.id.bt_smart_ok,"开启")
                     }
+                }else{
+                    bt.visibility = View.GONE
                 }
             }
         }

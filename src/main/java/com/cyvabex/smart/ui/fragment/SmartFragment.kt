@@ -83,11 +83,12 @@ class SmartFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun SmartSceneList() {
-        // The shared list is emptied before the request, so it stays empty until onSuccess refills
-        // it from the filtered result.
-        list.clear()
+        // Each reply empties the shared list and refills it from the filtered result, so
+        // overlapping loads do not add up. A reply after the view is gone is dropped.
         TuyaHomeSdk.getSceneManagerInstance().getSceneList(UriConstant.homeId, object : ITuyaResultCallback<List<SceneBean>> {
             override fun onSuccess(result: List<SceneBean>) {
+                if (view == null) return
+                list.clear()
                 // Manual scenes have no conditions, automations have conditions
                 for (resultBean in result) {
                     if (type == 1){
@@ -152,11 +153,11 @@ class SmartFragment : BaseFragment(), View.OnClickListener {
     private fun SmartOk(sceneId: String) {
         TuyaHomeSdk.newSceneInstance(sceneId).executeScene(object : IResultCallback {
             override fun onSuccess() {
-                ToastUtil.show(activity!!, "成功")
+                ToastUtil.show(activity ?: return, "成功")
             }
 
             override fun onError(errorCode: String?, errorMessage: String?) {
-                ToastUtil.show(requireActivity(), errorMessage!!)
+                ToastUtil.show(activity ?: return, errorMessage ?: "$errorCode")
             }
         })
     }

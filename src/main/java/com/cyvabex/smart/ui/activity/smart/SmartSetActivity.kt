@@ -90,9 +90,9 @@ class SmartSetActivity : BaseActivity() {
                     adapter!!.setOnItemClickListener(object :OnItemClickListener{
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                             Log.e(TAG,"======>"+name)
-                            // The name is taken from the tapped device only while it is empty.
-                            // Once set, here or by the timer extras, later taps keep it.
-                            if(name.length==0){
+                            // The name is taken from the tapped device, unless the timer extras
+                            // (category "2") brought one.
+                            if(category!="2"){
                                 name = this@SmartSetActivity.adapter!!.data.get(position).name
                             }
                             Log.e(TAG,"======>"+name)
@@ -138,7 +138,7 @@ class SmartSetActivity : BaseActivity() {
                             position: Int
                         ) {
                             Log.e(TAG,"======>"+name)
-                            if(name.length==0){
+                            if(category!="2"){
                                 name = this@SmartSetActivity.adapter!!.data.get(position).name
                             }
                             Log.e(TAG,"======>"+name)
@@ -164,7 +164,7 @@ class SmartSetActivity : BaseActivity() {
                 }
 
                 override fun onError(errorCode: String, errorMessage: String) {
-
+                    ToastUtil.show(this@SmartSetActivity, errorMessage)
                 }
             })
         }

@@ -108,11 +108,11 @@ class SmartTimeActivity : BaseActivity(){
         if(data!=null) {
             val extras = data.extras
             if(requestCode ==1000){
-                // Throws if the result has no "content". An empty value still clears content but
-                // leaves the label text unchanged.
+                // Throws if the result has no "content". An empty value clears content and the
+                // label.
                 content = extras?.getString("content")!!
+                findViewById<TextView>(R.id.tv_smart_time_rq).text = content
                 if(content.length>0) {
-                    findViewById<TextView>(R.id.tv_smart_time_rq).text = content
                     Log.e(TAG,"============>"+extras?.getString("content"))
                 }
             }

@@ -79,7 +79,7 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
                     enumProperty = bean.property as EnumProperty
                     ll_weather_content_title.visibility = View.GONE
                     rv_weather_content_list.visibility = View.VISIBLE
-                    // The key is only logged. Each row shows the map's value.
+                    // Each row shows the map's value; getResultWeather looks its key up again.
                     for ((key, value) in enumProperty?.enums!!) {
                         Log.e(TAG, "============>$key/$value")
                         val weatherContentBean = WeatherContentBean(value, false)
@@ -294,15 +294,16 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {}
 
     // Builds the weather condition from the current screen state and hands it on. A value type
-    // uses symbol and progressWeather. Any other type uses the checked list row. placeFacadeBean
-    // must already be set by city(), or the !! below throws.
+    // uses symbol and progressWeather. Any other type uses the enum key of the checked list row.
+    // Until city() has set placeFacadeBean, only a toast is shown.
     private fun getResultWeather() {
+        val place = placeFacadeBean ?: return ToastUtil.show(this, "获取定位失败")
         var condition = SceneCondition()
         when (type) {
             "temp", "windSpeed" -> {
                 value = tv_weather_content_text.text.toString()
                 condition = TuYaApiService.ruleWeather(
-                    placeFacadeBean!!,
+                    place,
                     type,
                     ValueRule.newInstance(type, symbol, progressWeather)
                 )
@@ -313,9 +314,9 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
                 for (list in adapter!!.data) {
                     if (list.select) {
                         condition = TuYaApiService.ruleWeather(
-                            placeFacadeBean!!,
+                            place,
                             type,
-                            EnumRule.newInstance(type, list.content)
+                            EnumRule.newInstance(type, enumProperty?.enums!!.filterValues { it == list.content }.keys.first())
                         )
                     }
                 }
