@@ -154,7 +154,7 @@ class TuYaApiService {
             // homeName is updated only after success.
             TuyaHomeSdk.newHomeInstance(UriConstant.homeId).updateHome(name,UriConstant.lon, UriConstant.lat, UriConstant.address,rooms,true,object :IResultCallback{
                 override fun onError(code: String?, error: String?) {
-                    ToastUtil.show(MyApplication.context,error!!)
+                    ToastUtil.show(MyApplication.context,error ?: "$code")
                 }
 
                 override fun onSuccess() {

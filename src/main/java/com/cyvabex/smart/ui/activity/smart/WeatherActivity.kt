@@ -79,7 +79,7 @@ class WeatherActivity : BaseActivity() {
                     }
 
                     override fun onError(errorCode: String?, errorMessage: String?) {
-                        ToastUtil.show(this@WeatherActivity, errorMessage!!)
+                        ToastUtil.show(this@WeatherActivity, errorMessage ?: "$errorCode")
                     }
                 })
     }
