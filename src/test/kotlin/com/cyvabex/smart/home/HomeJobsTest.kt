@@ -4,6 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.view.*
 import android.widget.*
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -135,6 +136,7 @@ class HomeJobsTest {
         StubCloud.startPairing("switch", "ez")
         shadowOf(first.get()).receiveResult(asked.intent, shadowOf(wifi).resultCode, shadowOf(wifi).resultIntent)
         pairs(first)
+        assertTrue(ShadowLog.getLogs().none { log -> log.msg.contains("12345678") || StubCloud.tokens.keys.any { log.msg.contains(it) } })
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         for ((kind, mode) in listOf("light" to "ble", "sensor" to "gw")) {
             StubCloud.startPairing(kind, mode)
@@ -144,8 +146,11 @@ class HomeJobsTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        page(main).requireView().findViewById<ViewPager>(R.id.vp_home).currentItem = 2
-        idle()
+        val pager = page(main).requireView().findViewById<ViewPager>(R.id.vp_home)
+        for (tab in listOf(2, 1, 2)) {
+            pager.currentItem = tab
+            idle()
+        }
         (room(page(main), cloud.rooms[1].roomId).parent.parent as View).findViewById<View>(R.id.tv_home_add).performClick()
         StubCloud.startPairing("switch", "ez")
         pairs(Robolectric.buildActivity(AddActivity::class.java, shadowOf(main).nextStartedActivity).setup())
@@ -156,6 +161,52 @@ class HomeJobsTest {
         assertTrue(texts(dialog()).contains("搜索超时"))
         tap("取消")
         assertTrue(add.isFinishing)
+    }
+
+    /** Each answer reaches a home page that has already closed: first as a success, then as a failure. */
+    @Test
+    fun pagesLeftBeforeTheirAnswersArriveTakeThemQuietly() {
+        for (fails in listOf(false, true)) {
+            device("switch", home)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle()
+            val page = page(main.get())
+            room(page, 0).at(0).performLongClick()
+            views(dialog()).first { (it as? TextView)?.text?.toString() == "确定" }.performClick()
+            page.childFragmentManager.fragments.filterIsInstance<RoomFragment>().first().TuYaRoom()
+            page.receiveEventBusHome(emptyList())
+            page.TuYaRegistered()
+            page.TuYaHomeList()
+            main.pause().stop().destroy()
+            StubCloud.session = !fails
+            idle()
+        }
+    }
+
+    @Test
+    fun manualAddPageKeepsItsTitleWhenRebuilt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, AddManualFragment.getInstance("手动添加")).commitNow()
+        host.recreate()
+        val page = host.get().supportFragmentManager.fragments.single().requireView()
+        assertEquals("手动添加", page.findViewById<TextView>(R.id.tv_add_manual_content).text.toString())
+    }
+
+    @Test
+    fun automaticAddPageScansAgainAfterTheWifiScreen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, AddAutomaticFragment.getInstance("自动添加")).commitNow()
+        idle()
+        host.get().findViewById<View>(R.id.bt_automatic_wifi).performClick()
+        val asked = shadowOf(host.get()).nextStartedActivityForResult
+        host.pause().stop().restart()
+        shadowOf(host.get()).receiveResult(asked.intent, 1000, android.content.Intent().putExtra("pass", "12345678"))
+        host.resume()
+        StubCloud.startPairing("light", "ble")
+        idle()
+        assertTrue(host.get().isFinishing)
+        assertEquals(listOf("智能灯"), cloud.deviceList.map { it.name })
     }
 
     @Test

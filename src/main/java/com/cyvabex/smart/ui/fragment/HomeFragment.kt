@@ -186,8 +186,8 @@ class HomeFragment : BaseFragment() {
                         list.add(homeName)
                         Log.e("MainActivity", "===============>" + homeBean.homeId + "," + homeBean.name)
                     }
-                    // With no homes, no popup is shown and nothing changes.
-                    if (homeBeans.isNotEmpty()){
+                    // With no homes, or once the page has left, no popup is shown and nothing changes.
+                    if (homeBeans.isNotEmpty() && context != null){
                         XPopup.Builder(context).asBottomList(
                             "请选择家庭",
                             list.toArray(arrayOfNulls<String>(list.size)),
@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment() {
                 }
 
                 override fun onError(errorCode: String, errorMsg: String) {
-                    ToastUtil.show(activity!!, errorMsg)
+                    activity?.let { ToastUtil.show(it, errorMsg) }
                     Log.e("MainActivity", "获取家庭列表queryHomeList=====>$errorMsg")
                 }
             })
@@ -253,6 +253,7 @@ class HomeFragment : BaseFragment() {
             .getHomeWeatherSketch(UriConstant.lon, UriConstant.lat,
                 object : IIGetHomeWetherSketchCallBack {
                     override fun onSuccess(bean: WeatherBean?) {
+                        if (view == null) return
                         requireView().findViewById<TextView>(R.id.myhome_tian_qi).text = bean?.condition
                         val imageView = requireView().findViewById<ImageView>(R.id.myhome_img)
                         Coil.imageLoader(imageView.context).enqueue(
@@ -265,7 +266,7 @@ class HomeFragment : BaseFragment() {
                     }
 
                     override fun onFailure(errorCode: String, errorMsg: String) {
-                        ToastUtil.show(requireContext(), errorMsg)
+                        context?.let { ToastUtil.show(it, errorMsg) }
                         Log.e(TAG, "获取天气getHomeWeatherSketch=====>$errorMsg")
                     }
                 })
@@ -281,6 +282,7 @@ class HomeFragment : BaseFragment() {
         TuyaHomeSdk.newHomeInstance(homeId)
             .getHomeDetail(object : ITuyaHomeResultCallback {
                 override fun onSuccess(bean: HomeBean) {
+                    if (view == null) return
                     val beans: MutableList<RoomBean> = mutableListOf()
                     val roomBean = RoomBean()
                     roomBean.setName("全部")

@@ -92,7 +92,7 @@ class AddActivity : BaseActivity() {
         val btAutomaticBluetooth: Button = findViewById(R.id.bt_automatic_bluetooth)
         // This only turns the adapter on. The scan itself starts when the STATE_ON broadcast
         // arrives.
-        btAutomaticBluetooth.setOnClickListener { BluetoothAdapter.getDefaultAdapter().enable() }
+        btAutomaticBluetooth.setOnClickListener { BluetoothAdapter.getDefaultAdapter()?.enable() }
         registerBoradcastReceiver()
 
     }
@@ -169,9 +169,9 @@ class AddActivity : BaseActivity() {
                         BluetoothAdapter.STATE_TURNING_OFF -> {
                             //蓝牙正在关闭
                             Log.e(TAG, "蓝牙正在关闭")
-                            // A "config_type_wifi" device means BLE pairing is already running for
-                            // uuid, so that is stopped. Otherwise only the scan is running.
-                            if (configType == "config_type_wifi") {
+                            // A found device means BLE pairing is already running for uuid, so
+                            // that is stopped. Otherwise only the scan is running.
+                            if (configType != "") {
                                 TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
                             } else {
                                 TuyaHomeSdk.getBleOperator().stopLeScan()
@@ -292,8 +292,9 @@ class AddActivity : BaseActivity() {
                         finish()
                     }
 
-                    // The failure is only logged. No toast is shown and the screen stays open.
+                    // The failure is shown and logged, and the screen stays open.
                     override fun onFail(code: String, msg: String, handle: Any) {
+                        ToastUtil.show(this@AddActivity, msg)
                         Log.e(
                             TAG,
                             "搜索蓝牙设备完成，添加双模设备入网失败$msg"
@@ -332,7 +333,7 @@ class AddActivity : BaseActivity() {
                     }
                     ChikcBlue();
                     newGwActivator(t);
-                    Log.e(TAG, "获取到==========>TuYaToken/$token")
+                    Log.e(TAG, "获取到==========>TuYaToken")
                 }
 
                 override fun onFailure(
@@ -350,7 +351,7 @@ class AddActivity : BaseActivity() {
      * 搜索设备
      */
     private fun TuYaBuilder(token: String) {
-        Log.e(TAG, "==========>进入到TuYaBuilder：" + token + "/" + UriConstant.wifiName + "/" + UriConstant.wifiPass);
+        Log.e(TAG, "==========>进入到TuYaBuilder：" + UriConstant.wifiName);
         val builder = ActivatorBuilder()
             .setToken(token)
             .setContext(this)
@@ -386,7 +387,9 @@ class AddActivity : BaseActivity() {
                 }
 
             })
-        // Kept so that the scan callback and onStop can stop it.
+        // Kept so that the scan callback and onStop can stop it. A retry replaces it, so the one
+        // before is released first.
+        mTuyaActivator?.onDestroy()
         mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(builder)
         mTuyaActivator?.start()
     }
@@ -420,6 +423,7 @@ class AddActivity : BaseActivity() {
                 }
 
             })
+        mTuyaGwActivator?.onDestroy()
         mTuyaGwActivator = TuyaHomeSdk.getActivatorInstance().newGwActivator(builder);
         mTuyaGwActivator?.start()
     }
@@ -442,9 +446,13 @@ class AddActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The activators are released here, after onStop has already stopped them.
+        // The activators are released here, after onStop has already stopped them. A found
+        // device's BLE pairing, which onStop stops only for a dual-mode one, ends here too.
         mTuyaActivator?.onDestroy();
         mTuyaGwActivator?.onDestroy();
+        if (configType != "") {
+            TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
+        }
         unregisterReceiver(stateChangeReceiver)
 
     }

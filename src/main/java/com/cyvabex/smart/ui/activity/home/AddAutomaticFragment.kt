@@ -158,9 +158,9 @@ class AddAutomaticFragment : BaseFragment() {
                         }
                         BluetoothAdapter.STATE_TURNING_OFF -> {
                             Log.e(TAG,"蓝牙正在关闭")
-                            // configType and uuid come from the last scan result, so the stop call
-                            // matches whatever was started.
-                            if(configType=="config_type_wifi") TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
+                            // configType and uuid come from the last scan result: a found device
+                            // has its pairing running, else only the scan runs.
+                            if(configType!="") TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
                             else TuyaHomeSdk.getBleOperator().stopLeScan()
                             requireView().findViewById<Button>(R.id.bt_automatic_bluetooth).visibility = View.VISIBLE
                         }
@@ -227,7 +227,7 @@ class AddAutomaticFragment : BaseFragment() {
                         requireActivity().finish()
                     }
                     override fun onFail(code: String, msg: String, handle: Any) {
-                        // In dual-mode pairing a failure is only logged, with no toast.
+                        ToastUtil.show(requireContext(), msg)
                         Log.e(TAG, "搜索蓝牙设备完成，添加双模设备入网失败$msg")
                     }
                 })
@@ -294,7 +294,9 @@ class AddAutomaticFragment : BaseFragment() {
                 }
 
             })
-         // Each successful token request replaces this reference with a new activator.
+         // Each successful token request replaces this reference with a new activator, so the one
+         // before is released first.
+         mTuyaActivator?.onDestroy()
          mTuyaActivator = TuyaHomeSdk.getActivatorInstance()
             .newMultiActivator(builder)
         mTuyaActivator?.start()
@@ -312,17 +314,20 @@ class AddAutomaticFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         mTuyaActivator?.onDestroy()
+        // A found device's BLE pairing, which onStop stops only for a dual-mode one, ends here.
+        if (configType!="") TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
         activity?.unregisterReceiver(stateChangeReceiver)
 
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The token is fetched again whenever SetAddActivity returns data, whatever the result
-        // code.
+        // code, and the scan that onStop ended starts again.
         if (data != null) {
             val bundle = data.extras
             if (requestCode==1000) {
                 TuYaToken()
+                ChikcBlue()
                 Log.e(TAG, "==================>我回来了")
             }
         }

@@ -7,9 +7,9 @@ import com.cyvabex.smart.base.BaseFragment
 
 class AddManualFragment : BaseFragment(){
     /**
-     * Set by getInstance. Like the bundle, it is not saved in the arguments.
+     * Set by getInstance in the arguments, so a fragment rebuilt by the system keeps it.
      */
-    private var mTitle: String = ""
+    private val mTitle: String get() = arguments?.getString("title") ?: ""
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_manual}
@@ -26,7 +26,7 @@ class AddManualFragment : BaseFragment(){
             val fragment = AddManualFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
-            fragment.mTitle = title
+            bundle.putString("title", title)
             return fragment
         }
     }

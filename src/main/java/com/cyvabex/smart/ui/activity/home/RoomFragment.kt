@@ -73,15 +73,16 @@ class RoomFragment : BaseFragment() {
 
     /**
      * Sticky, so a DeviceBean posted before lazyLoad registers this fragment is still delivered
-     * once it registers. With roomId 0 it only reloads; otherwise the device is first assigned to
-     * this room.
+     * once it registers. With roomId 0 it only reloads; otherwise the device is assigned to this
+     * room, but only by the room page that is shown, since every loaded room page gets the event.
      */
+    @Suppress("DEPRECATION")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveEventBusHome(bean: DeviceBean) {
         Log.e(TAG, "==============>${roomId}")
         if (roomId == 0L) {
             TuYaRoom()
-        } else {
+        } else if (userVisibleHint) {
             tuYaAddDevice(roomId, bean.devId)
         }
 
@@ -89,11 +90,12 @@ class RoomFragment : BaseFragment() {
 
 
     fun TuYaRoom() {
-        // Both callbacks turn the spinner off again.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srl_room_xl).isRefreshing = true
+        // Both callbacks turn the spinner off again. Without a view, the fragment has left.
+        (view ?: return).findViewById<SwipeRefreshLayout>(R.id.srl_room_xl).isRefreshing = true
         TuyaHomeSdk.newHomeInstance(UriConstant.homeId).getHomeDetail(
             object : ITuyaHomeResultCallback {
                 override fun onSuccess(bean: HomeBean) {
+                    if (view == null) return
                     // The adapter holds this same list, so clearing and refilling it changes what
                     // the adapter shows.
                     list.clear()
@@ -194,13 +196,13 @@ class RoomFragment : BaseFragment() {
     private fun deleteDevId(devId: String) {
         TuyaHomeSdk.newDeviceInstance(devId).removeDevice(object : IResultCallback {
             override fun onError(code: String?, error: String?) {
-                ToastUtil.show(activity!!, error!!)
+                ToastUtil.show(MyApplication.context, error!!)
             }
 
             override fun onSuccess() {
                 // Reloading drops the removed device from the list.
                 TuYaRoom()
-                ToastUtil.show(activity!!, "删除成功")
+                ToastUtil.show(MyApplication.context, "删除成功")
             }
 
         })

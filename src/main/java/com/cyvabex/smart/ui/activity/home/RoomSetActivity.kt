@@ -47,8 +47,7 @@ class RoomSetActivity : BaseActivity() {
         // missing "roomId" reads as 0.
         name = bundle!!.getString("name")!!
         roomId = bundle.getLong("roomId")
-        // The room's devices are looked up by matching this name, while adds and removes go to
-        // roomId.
+        // The room's devices are looked up by roomId, where adds and removes go too.
         TuYaRoom(name)
         val tvRoomSetName = findViewById<TextView>(R.id.tv_room_set_name)
         tvRoomSetName.text = name
@@ -78,9 +77,8 @@ class RoomSetActivity : BaseActivity() {
                 listNo.clear()
                 listOk.clear()
                 for (roomBean in bean.rooms) {
-                    // Every room whose name equals the given one adds its devices. If two rooms
-                    // share the name, both sets land in the top list.
-                    if (roomBean.name == string) {
+                    // Only this room adds its devices, even where another room has the same name.
+                    if (roomBean.roomId == roomId) {
                         listOk.addAll(roomBean.deviceList)
                         listNo.addAll(roomBean.deviceList)
                     }
