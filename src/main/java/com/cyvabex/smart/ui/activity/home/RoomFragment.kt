@@ -196,7 +196,7 @@ class RoomFragment : BaseFragment() {
     private fun deleteDevId(devId: String) {
         TuyaHomeSdk.newDeviceInstance(devId).removeDevice(object : IResultCallback {
             override fun onError(code: String?, error: String?) {
-                ToastUtil.show(MyApplication.context, error!!)
+                ToastUtil.show(MyApplication.context, error ?: "$code")
             }
 
             override fun onSuccess() {
