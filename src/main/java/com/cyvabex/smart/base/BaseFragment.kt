@@ -50,7 +50,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     @Suppress("DEPRECATION")
-    private fun isPageShown(): Boolean {
+    protected fun isPageShown(): Boolean {
         return !isHidden && userVisibleHint && (parentFragment as? BaseFragment)?.isPageShown() ?: true
     }
 

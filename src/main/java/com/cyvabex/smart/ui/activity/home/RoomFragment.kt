@@ -76,13 +76,12 @@ class RoomFragment : BaseFragment() {
      * once it registers. With roomId 0 it only reloads; otherwise the device is assigned to this
      * room, but only by the room page that is shown, since every loaded room page gets the event.
      */
-    @Suppress("DEPRECATION")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveEventBusHome(bean: DeviceBean) {
         Log.e(TAG, "==============>${roomId}")
         if (roomId == 0L) {
             TuYaRoom()
-        } else if (userVisibleHint) {
+        } else if (isPageShown()) {
             tuYaAddDevice(roomId, bean.devId)
         }
 
