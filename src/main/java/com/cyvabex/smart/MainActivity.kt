@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 
 import anet.channel.util.Utils
 
@@ -44,10 +43,10 @@ class MainActivity : BaseFragmentActivity(),VersionView.View {
     private val mIconUnSelectIds = intArrayOf(R.mipmap.home1_1,R.mipmap.home2_1,R.mipmap.home4_1,R.mipmap.home3_1)
     private val mIconSelectIds = intArrayOf(R.mipmap.home1_2,R.mipmap.home2_2,R.mipmap.home4_2,R.mipmap.home3_2)
     private val fragments = arrayListOf(
-        HomeFragment.getInstance(mTitle[0])as Fragment,
-        SmartFragment.getInstance(mTitle[1])as Fragment,
-        LifeFragment.getInstance(mTitle[2])as Fragment,
-        PersonFragment.getInstance(mTitle[3])as Fragment
+        HomeFragment.getInstance(mTitle[0]),
+        SmartFragment.getInstance(mTitle[1]),
+        LifeFragment.getInstance(mTitle[2]),
+        PersonFragment.getInstance(mTitle[3])
     )
     override fun layoutId(): Int {
         return R.layout.activity_main
