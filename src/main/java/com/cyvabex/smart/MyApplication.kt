@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.StrictMode
 import android.util.Log
-import android.widget.AbsListView
 
 import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
@@ -106,7 +105,7 @@ class MyApplication : Application() {
         cn.finalteam.galleryfinal.GalleryFinal.init(
             CoreConfig.Builder(this, GlideImageLoaderTX(), themeConfig)
                 .setFunctionConfig(functionConfig)
-                .setPauseOnScrollListener(GlidePauseOnScrollListener(false, true) as AbsListView.OnScrollListener)
+                .setPauseOnScrollListener(GlidePauseOnScrollListener(false, true))
                 .build()
         )
     }
