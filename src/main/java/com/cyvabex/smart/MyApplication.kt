@@ -50,7 +50,7 @@ class MyApplication : Application() {
     }
     override fun onCreate() {
         super.onCreate()
-        // This has to be set before init(), because gallerFinal reads context for the title bar
+        // This has to be set before init(), because galleryFinal reads context for the title bar
         // colours.
         context = this.applicationContext
         //友盟推送初始化
@@ -80,11 +80,11 @@ class MyApplication : Application() {
         //涂鸦会话拦截
         TuYaSession()
         //注册图片控件
-        gallerFinal()
+        galleryFinal()
 
     }
 
-    private fun gallerFinal() {
+    private fun galleryFinal() {
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
