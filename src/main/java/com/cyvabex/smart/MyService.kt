@@ -115,10 +115,10 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
                 getSystemService(NotificationManager::class.java)
             manager.createNotificationChannel(channel)
         }
-        val cotext = this
+        val context = this
         val pl = PendingIntent.getActivity(
-            cotext, 0,
-            Intent(cotext, MainActivity::class.java), 0
+            context, 0,
+            Intent(context, MainActivity::class.java), 0
         )
         remoteViews = RemoteViews(getPackageName(), R.layout.notificationview)
         remoteViews!!.setImageViewResource(
@@ -127,10 +127,10 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         )
         // Each click sends a broadcast with the action string and a btPress extra holding
         // playLife, playStart or playRight.
-        remoteViews?.setOnClickPendingIntent(R.id.button_play_left, getPendingIntent(cotext, playLife))
-        remoteViews?.setOnClickPendingIntent(R.id.button_play_status, getPendingIntent(cotext, playStart))
-        remoteViews?.setOnClickPendingIntent(R.id.button_play_right, getPendingIntent(cotext, playRight))
-        val builder = NotificationCompat.Builder(cotext, action)
+        remoteViews?.setOnClickPendingIntent(R.id.button_play_left, getPendingIntent(context, playLife))
+        remoteViews?.setOnClickPendingIntent(R.id.button_play_status, getPendingIntent(context, playStart))
+        remoteViews?.setOnClickPendingIntent(R.id.button_play_right, getPendingIntent(context, playRight))
+        val builder = NotificationCompat.Builder(context, action)
         builder.setSmallIcon(R.mipmap.fuju_tb)
             .setContent(remoteViews).setOngoing(true).setContentIntent(pl)
         builder.setSmallIcon(R.mipmap.fuju_tb)
@@ -308,11 +308,11 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
             R.id.tv_notification_content, teacher
         ) // 更新描述内容
 
-        val cotext = this
-        mNotificationManager = NotificationManagerCompat.from(cotext)
+        val context = this
+        mNotificationManager = NotificationManagerCompat.from(context)
         // The notification holds this same remoteViews, so the text changes above reach the shade
         // only when one of these callbacks re-posts id 1.
-        Glide.with(cotext).asBitmap().load((imgPosition)).into(
+        Glide.with(context).asBitmap().load((imgPosition)).into(
             object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
