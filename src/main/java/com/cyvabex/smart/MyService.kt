@@ -364,19 +364,19 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
      * registration too. The log line needs mMediaPlayer to be non-null at that point.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun receiveEventBus(string: ServiceBean) {
+    fun receiveEventBus(event: ServiceBean) {
         Log.e(
             TAG,
-            string.type.toString() + "==============>我在这里了" + mMediaPlayer!!.getPlayerState()
+            event.type.toString() + "==============>我在这里了" + mMediaPlayer!!.getPlayerState()
         )
 
         //上一首
-        if (string.type == playLife) {
+        if (event.type == playLife) {
             mIsStopped = true
             audioPlayer(false)
         }
         //播放/暂停
-        else if (string.type == playStart) {
+        else if (event.type == playStart) {
             // Any state other than PLAYING or PAUSED leaves playback and mIsStopped unchanged.
             when (mMediaPlayer!!.getPlayerState()) {
                 PlayerState.PLAYING ->                   //播放
@@ -394,13 +394,13 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
             }
         }
         //下一首
-        else if (string.type == playRight) {
+        else if (event.type == playRight) {
             mIsStopped = true
             audioPlayer(true)
         }
         // Re-posts the type code as a String for other subscribers before the notification
         // refresh.
-        EventBus.getDefault().post(string.type.toString())
+        EventBus.getDefault().post(event.type.toString())
         updateNotification()
     }
 
