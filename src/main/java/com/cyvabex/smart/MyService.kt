@@ -116,7 +116,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
             manager.createNotificationChannel(channel)
         }
         val context = this
-        val pl = PendingIntent.getActivity(
+        val contentIntent = PendingIntent.getActivity(
             context, 0,
             Intent(context, MainActivity::class.java), 0
         )
@@ -132,9 +132,9 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         remoteViews?.setOnClickPendingIntent(R.id.button_play_right, getPendingIntent(context, playRight))
         val builder = NotificationCompat.Builder(context, action)
         builder.setSmallIcon(R.mipmap.fuju_tb)
-            .setContent(remoteViews).setOngoing(true).setContentIntent(pl)
+            .setContent(remoteViews).setOngoing(true).setContentIntent(contentIntent)
         builder.setSmallIcon(R.mipmap.fuju_tb)
-            .setOngoing(true).setContentIntent(pl)
+            .setOngoing(true).setContentIntent(contentIntent)
         notification = builder.build()
         // The expanded layout uses the same RemoteViews as the collapsed one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
