@@ -48,8 +48,7 @@ class TuYaApiService {
 
         //验证码获取登录
         fun TuYaCodeOk(context: Activity, phone: String, yzm: String) {
-            val vmBusiness = TuyaHomeSdk.getUserInstance()
-            vmBusiness.loginWithPhone("86", phone, yzm, object : ILoginCallback {
+            TuyaHomeSdk.getUserInstance().loginWithPhone("86", phone, yzm, object : ILoginCallback {
                 // 返回用户信息
                 override fun onSuccess(user: User) {
                     //进入APP首页
@@ -309,16 +308,14 @@ class TuYaApiService {
             }
             Log.e("ConditionLIst","日期=====>"+year.toString()+"/"+month.toString()+"/"+day.toString()+"/"+date)
             // The timer always uses the Asia/Shanghai time zone, whatever the device setting.
-            val createTimerCondition = SceneCondition.createTimerCondition(pattern, "定时任务", "timer", TimerRule.newInstance("Asia/Shanghai",patterns, time,date))
-            return createTimerCondition
+            return SceneCondition.createTimerCondition(pattern, "定时任务", "timer", TimerRule.newInstance("Asia/Shanghai",patterns, time,date))
         }
 
         /**
          * 2.天气
          */
         fun ruleWeather(placeFacadeBean: PlaceFacadeBean, type:String, rule: Rule): SceneCondition {
-            val createWeatherCondition = SceneCondition.createWeatherCondition(placeFacadeBean, type, rule)
-            return createWeatherCondition
+            return SceneCondition.createWeatherCondition(placeFacadeBean, type, rule)
         }
 
         //家庭管理
