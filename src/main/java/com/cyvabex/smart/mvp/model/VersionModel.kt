@@ -12,9 +12,8 @@ class VersionModel {
      * to it as it is.
      */
     fun requestVersion(): Observable<VersionBean> {
-        var observable=RetrofitManager.service.getVersion()
+        return RetrofitManager.service.getVersion()
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
 }
