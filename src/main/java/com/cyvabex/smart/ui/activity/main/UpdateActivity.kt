@@ -105,7 +105,7 @@ class UpdateActivity : Activity(){
                     val intent=Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     //判断是否是android7.0以上系统（包含7.0），使用FileProvider兼容7.0
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //第二个参数需要和Manifest文件中<provider>的authorities保持一致
                         val uri = FileProvider.getUriForFile(
                                 this@UpdateActivity,
@@ -151,7 +151,7 @@ class UpdateActivity : Activity(){
     private fun checkPermission() {
         // From API 26 on, installing needs this app's unknown-sources permission, so its settings
         // page opens. 10086 is checked in onActivityResult.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!packageManager.canRequestPackageInstalls()) {
                 val packageURI = Uri.parse("package:$packageName")
                 val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
