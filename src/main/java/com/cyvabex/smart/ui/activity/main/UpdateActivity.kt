@@ -42,7 +42,6 @@ class UpdateActivity : Activity(){
         findViewById<TextView>(R.id.tv_update_title2).setOnClickListener {
             initData()
         }
-        val intent=intent
         val bundle=intent.extras
         // Throws when the extras or the "content" key are missing. Literal \n sequences in the
         // text become real line breaks below.
