@@ -52,7 +52,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
         initListener()
     }
 
-    fun openKeyBord(mEditText: EditText, mContext: Context) {
+    fun openKeyboard(mEditText: EditText, mContext: Context) {
         val imm = Objects
             .requireNonNull(
                 mContext
@@ -62,7 +62,7 @@ abstract class BaseFragmentActivity : FragmentActivity(),
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
-    fun closeKeyBord(mEditText: EditText, mContext: Context) {
+    fun closeKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         Objects.requireNonNull(imm)!!
