@@ -71,7 +71,6 @@ class AddActivity : BaseActivity() {
         val ivTitleBack: ImageView = findViewById(R.id.iv_title_back);
         ivTitleBack.setOnClickListener { finish() }
         xPopInit()
-        val intent = intent;
         val extras = intent.extras
         if (extras != null) {
             types = extras.getBoolean("type")
@@ -93,7 +92,7 @@ class AddActivity : BaseActivity() {
         // This only turns the adapter on. The scan itself starts when the STATE_ON broadcast
         // arrives.
         btAutomaticBluetooth.setOnClickListener { BluetoothAdapter.getDefaultAdapter()?.enable() }
-        registerBoradcastReceiver()
+        registerBroadcastReceiver()
 
     }
 
@@ -118,7 +117,7 @@ class AddActivity : BaseActivity() {
                 override fun onClick(dialog: BaseDialog<*>) {
                     finish()
                 }
-            }) as NormalDialog?
+            })
         xPopOk = XPopup.Builder(this)
             .asConfirm(
                 "蓝牙未开启",
@@ -135,7 +134,7 @@ class AddActivity : BaseActivity() {
     }
 
 
-    private fun registerBoradcastReceiver() {
+    private fun registerBroadcastReceiver() {
         val stateChangeFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         val stateConnectedFilter = IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED)
         val stateDisconnectedFilter = IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -203,7 +202,7 @@ class AddActivity : BaseActivity() {
      * When Bluetooth is off, no scan starts here. It waits for the STATE_ON broadcast after the
      * user enables it.
      */
-    private fun ChikcBlue() {
+    private fun CheckBlue() {
         val defaultAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null) {
             if (!defaultAdapter.isEnabled) {
@@ -270,8 +269,8 @@ class AddActivity : BaseActivity() {
 
                 })
         } else {
-            // token is always set before the scan runs, because ChikcBlue is called only from the
-            // token success callback.
+            // token is set once the token request succeeds, where CheckBlue starts the scan. A scan
+            // started earlier by the STATE_ON broadcast sends it empty.
             val map: MutableMap<String, Any?> = HashMap()
             map["ssid"] = UriConstant.wifiName
             map["password"] = UriConstant.wifiPass
@@ -331,7 +330,7 @@ class AddActivity : BaseActivity() {
                     if (UriConstant.wifiPass != "") {
                         TuYaBuilder(t);
                     }
-                    ChikcBlue();
+                    CheckBlue();
                     newGwActivator(t);
                     Log.e(TAG, "获取到==========>TuYaToken")
                 }
@@ -462,7 +461,6 @@ class AddActivity : BaseActivity() {
         // No data means the credentials screen returned without a result, so the screen closes.
         // requestCode is checked only when data is present.
         if (data != null) {
-            data.extras
             if (requestCode == 1000) {
                 TuYaToken();
                 Log.e(TAG, "==================>我回来了")
