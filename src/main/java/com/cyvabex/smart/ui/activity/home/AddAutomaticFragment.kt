@@ -83,15 +83,15 @@ class AddAutomaticFragment : BaseFragment() {
            mBluetoothAdapter?.enable()
 
         }
-        registerBoradcastReceiver()
-        ChikcBlue()
+        registerBroadcastReceiver()
+        CheckBlue()
     }
     private fun xPopInit(){
         // Confirming the timeout dialog asks for a fresh token, which restarts EZ pairing, and
         // re-checks Bluetooth.
         xPop =  XPopup.Builder(context).asConfirm("搜索超时", "请检查设备是否进入连接状态，是否重新搜索？",
             OnConfirmListener { TuYaToken()
-            ChikcBlue()
+            CheckBlue()
             })
         xPopOk =  XPopup.Builder(context).asConfirm("蓝牙未开启", "开启蓝牙找到更多设备，是否开启蓝牙？",
             OnConfirmListener {
@@ -104,7 +104,7 @@ class AddAutomaticFragment : BaseFragment() {
     }
     private var  xPop    :  BasePopupView?=null
     private  var xPopOk    :  BasePopupView?=null
-    private fun registerBoradcastReceiver() {
+    private fun registerBroadcastReceiver() {
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         val filter2 = IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED)
         val filter3 = IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -120,7 +120,7 @@ class AddAutomaticFragment : BaseFragment() {
      * With the adapter off, this shows the enable prompt and the Bluetooth button. With it on, it
      * hides the button and scans.
      */
-    private fun ChikcBlue() {
+    private fun CheckBlue() {
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (mBluetoothAdapter ==null) ToastUtil.show(requireContext(),"该设备不支持蓝牙或没有蓝牙模块")
         else{
@@ -241,15 +241,15 @@ class AddAutomaticFragment : BaseFragment() {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(
             UriConstant.homeId,
             object : ITuyaActivatorGetToken {
-                override fun onSuccess(s: String) {
+                override fun onSuccess(newToken: String) {
                     Log.e(TAG, "获取到==========>TuYaToken")
-                    // The builder takes s directly. The field is set afterwards for dual-mode BLE
-                    // pairing.
-                    TuYaBuilder(s)
-                    token = s
+                    // The builder takes newToken directly. The field is set afterwards for dual-mode
+                    // BLE pairing.
+                    TuYaBuilder(newToken)
+                    token = newToken
                 }
 
-                override fun onFailure(s: String, s1: String) {
+                override fun onFailure(errorCode: String, errorMsg: String) {
                     // Without a token neither path can go on, so the host activity is closed.
                     activity!!.apply {
                         ToastUtil.show(this, "无法获取到相关信息，请重新进入")
@@ -261,10 +261,10 @@ class AddAutomaticFragment : BaseFragment() {
 
     }
 
-    private fun TuYaBuilder(s: String) {
+    private fun TuYaBuilder(token: String) {
         Log.e(TAG, "==========>进入到TuYaBuilder")
         val builder = ActivatorBuilder()
-            .setToken(s)
+            .setToken(token)
             .setContext(activity)
             .setSsid(UriConstant.wifiName)
             .setPassword(UriConstant.wifiPass)
@@ -324,10 +324,9 @@ class AddAutomaticFragment : BaseFragment() {
         // The token is fetched again whenever SetAddActivity returns data, whatever the result
         // code, and the scan that onStop ended starts again.
         if (data != null) {
-            val bundle = data.extras
             if (requestCode==1000) {
                 TuYaToken()
-                ChikcBlue()
+                CheckBlue()
                 Log.e(TAG, "==================>我回来了")
             }
         }
