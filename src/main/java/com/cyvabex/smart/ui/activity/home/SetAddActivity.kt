@@ -81,8 +81,8 @@ class SetAddActivity : BaseActivity() {
                 }
 
 
-                override fun onFailure(s: String, s1: String) {
-                    ToastUtil.show(this@SetAddActivity, "$s,$s1")
+                override fun onFailure(errorCode: String, errorMsg: String) {
+                    ToastUtil.show(this@SetAddActivity, "$errorCode,$errorMsg")
                 }
             })
     }
