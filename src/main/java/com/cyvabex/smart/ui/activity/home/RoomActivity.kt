@@ -79,8 +79,7 @@ class RoomActivity : BaseActivity() {
 
     //涂鸦拿房间列表
     private fun TuYaRoom() {
-        val homeManger = TuyaHomeSdk.newHomeInstance(UriConstant.homeId)
-        homeManger.getHomeDetail(object : ITuyaHomeResultCallback {
+        TuyaHomeSdk.newHomeInstance(UriConstant.homeId).getHomeDetail(object : ITuyaHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {
                 // The adapter is built once, so click listeners are attached only once; later
                 // results replace its data in place.
@@ -107,19 +106,19 @@ class RoomActivity : BaseActivity() {
         adapter!!.setOnItemClickListener { _, view, position ->
             val intent = Intent(this, RoomSetActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("name", (adapter!!.data[position] as RoomBean).name)
-            bundle.putLong("roomId", (adapter!!.data[position] as RoomBean).roomId)
+            bundle.putString("name", adapter!!.data[position].name)
+            bundle.putLong("roomId", adapter!!.data[position].roomId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
 
         adapter!!.setOnItemLongClickListener { _, view, position ->
             XPopup.Builder(this).asConfirm(
-                "确认删除" + (adapter!!.data[position] as RoomBean).name + "?",
+                "确认删除" + adapter!!.data[position].name + "?",
                 "房间里的设备不会被删除",
                 OnConfirmListener {
                     TuYaApiService.tuYaremoveRoom(
-                        (adapter!!.data[position] as RoomBean).roomId
+                        adapter!!.data[position].roomId
                     )
                 }).show()
             // Returning true consumes the long press, so the item click does not also open the

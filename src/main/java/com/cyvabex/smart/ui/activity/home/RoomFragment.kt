@@ -105,9 +105,9 @@ class RoomFragment : BaseFragment() {
                         }
                     } else {
                         // Only the room matching roomId contributes devices.
-                        bean.rooms.forEach { it121 ->
-                            if (it121.roomId == roomId) {
-                                it121.deviceList.forEach { device ->
+                        bean.rooms.forEach { room ->
+                            if (room.roomId == roomId) {
+                                room.deviceList.forEach { device ->
                                     list.add(device)
                                     Log.e(TAG, "=================>${device.name}")
                                 }
@@ -162,19 +162,18 @@ class RoomFragment : BaseFragment() {
     private fun adapterOnClick() {
         adapter = AdapterHome(list)
         requireView().findViewById<RecyclerView>(R.id.rv_home_list).adapter = adapter
-        // Every adapter item is a DeviceBean from list, so these casts match the data.
         adapter!!.setOnItemClickListener { _, _, position ->
-            Log.e(TAG, "设备devId=============>${(adapter!!.data[position] as DeviceBean).devId}")
-            openKZ(adapter!!.data[position] as DeviceBean)
+            Log.e(TAG, "设备devId=============>${adapter!!.data[position].devId}")
+            openKZ(adapter!!.data[position])
         }
         // Long press asks for confirmation before removing the device
         adapter!!.setOnItemLongClickListener { _, _, position ->
             XPopup.Builder(activity)
                 .asConfirm(
                     "确认删除？",
-                    "确认删除${(adapter!!.data[position] as DeviceBean).name}?"
+                    "确认删除${adapter!!.data[position].name}?"
                 ) {
-                    deleteDevId((adapter!!.data[position] as DeviceBean).devId)
+                    deleteDevId(adapter!!.data[position].devId)
                 }
                 .show()
             // Returning true marks the long press as handled.
