@@ -67,10 +67,8 @@ class RoomSetActivity : BaseActivity() {
     /**
      * 获得房间数据
      */
-    private fun TuYaRoom(string: String) {
-        val homeId = UriConstant.homeId
-        val homeDataInstance = TuyaHomeSdk.newHomeInstance(homeId)
-        homeDataInstance.getHomeDetail(object : ITuyaHomeResultCallback {
+    private fun TuYaRoom(roomName: String) {
+        TuyaHomeSdk.newHomeInstance(UriConstant.homeId).getHomeDetail(object : ITuyaHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {
                 // Both lists are cleared first, so a repeated callback rebuilds them instead of
                 // appending duplicates.
@@ -87,18 +85,18 @@ class RoomSetActivity : BaseActivity() {
                 // drops every entry whose devId is also in listOk. Example: room [A,B] and home
                 // list [C,A] give [A,B,C,A], which ends as [C].
                 listNo.addAll(bean.deviceList)
-                val list1: MutableList<DeviceBean> = ArrayList()
+                val alreadyInRoom: MutableList<DeviceBean> = ArrayList()
                 for (deviceNo in listNo) {
                     for (deviceOk in listOk) {
                         if (deviceNo.devId == deviceOk.devId) {
-                            list1.add(deviceNo)
+                            alreadyInRoom.add(deviceNo)
                             break
                         }
                     }
                 }
-                // Every entry in list1 is taken from listNo itself, so removeAll finds each one.
-                // Repeated devIds are all dropped.
-                listNo.removeAll(list1)
+                // Every entry in alreadyInRoom is taken from listNo itself, so removeAll finds each
+                // one. Repeated devIds are all dropped.
+                listNo.removeAll(alreadyInRoom)
                 // The adapters exist only after this callback, and adapterOnClick relies on them
                 // with !!, so it must run after both are set.
                 adapterOk = AdapterRoomSet(listOk, false)
@@ -124,28 +122,24 @@ class RoomSetActivity : BaseActivity() {
         // Tapping the icon in the lower list adds that device to the room. Tapping it in the upper
         // list removes it.
         adapterNo!!.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
-            val dpsListBean =
-                adapterNo!!.data[position] as DeviceBean
-            tuYaAddDevice(dpsListBean)
+            tuYaAddDevice(adapterNo!!.data[position])
         })
         adapterOk!!.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
-            val dpsListBean = adapterOk!!.data[position] as DeviceBean
-            tuYaRemoveDevice(dpsListBean)
+            tuYaRemoveDevice(adapterOk!!.data[position])
         })
     }
 
     /**
      * 添加设备
      */
-    private fun tuYaAddDevice(dpsListBean: DeviceBean) {
-        val ITuyaHomeRoom = TuyaHomeSdk.newRoomInstance(roomId)
-        ITuyaHomeRoom.addDevice(dpsListBean.devId, object : IResultCallback {
+    private fun tuYaAddDevice(device: DeviceBean) {
+        TuyaHomeSdk.newRoomInstance(roomId).addDevice(device.devId, object : IResultCallback {
             override fun onSuccess() {
                 ToastUtil.show(MyApplication.context, "添加成功")
                 // The lists move only after the SDK reports success. On error they stay as they
                 // were and only a toast is shown.
-                listNo.remove(dpsListBean)
-                listOk.add(dpsListBean)
+                listNo.remove(device)
+                listOk.add(device)
                 adapterNo!!.notifyDataSetChanged()
                 adapterOk!!.notifyDataSetChanged()
             }
@@ -159,13 +153,12 @@ class RoomSetActivity : BaseActivity() {
     /**
      * 删除设备
      */
-    private fun tuYaRemoveDevice(dpsListBean: DeviceBean) {
-        val ITuyaHomeRoom = TuyaHomeSdk.newRoomInstance(roomId)
-        ITuyaHomeRoom.removeDevice(dpsListBean.devId, object : IResultCallback {
+    private fun tuYaRemoveDevice(device: DeviceBean) {
+        TuyaHomeSdk.newRoomInstance(roomId).removeDevice(device.devId, object : IResultCallback {
             override fun onSuccess() {
                 ToastUtil.show(MyApplication.context, "删除成功")
-                listNo.add(dpsListBean)
-                listOk.remove(dpsListBean)
+                listNo.add(device)
+                listOk.remove(device)
                 adapterNo!!.notifyDataSetChanged()
                 adapterOk!!.notifyDataSetChanged()
             }
