@@ -94,10 +94,7 @@ class HomeFragment : BaseFragment() {
             Gravity.BOTTOM
         )
         requireView().findViewById<ImageView>(R.id.myhome_add).setOnClickListener {
-             var int =  Intent(activity,AddActivity::class.java)
-            var bu = Bundle()
-            bu.putString("s","s")
-            startActivity(int)
+            startActivity(Intent(activity,AddActivity::class.java))
         }
         requireView().findViewById<TextView>(R.id.myhome_name).setOnClickListener {
             TuYaHomeList()
@@ -182,8 +179,7 @@ class HomeFragment : BaseFragment() {
                 override fun onSuccess(homeBeans: List<HomeBean>) {
                     val list = ArrayList<String>()
                     for (homeBean in homeBeans) {
-                        val homeName = homeBean.name
-                        list.add(homeName)
+                        list.add(homeBean.name)
                         Log.e("MainActivity", "===============>" + homeBean.homeId + "," + homeBean.name)
                     }
                     // With no homes, or once the page has left, no popup is shown and nothing changes.
@@ -248,8 +244,7 @@ class HomeFragment : BaseFragment() {
             }
             TuYaApiService.TuYaHomeName(UriConstant.homeName, mutableListOf())
         }
-        val homeId = UriConstant.homeId
-        TuyaHomeSdk.newHomeInstance(homeId)
+        TuyaHomeSdk.newHomeInstance(UriConstant.homeId)
             .getHomeWeatherSketch(UriConstant.lon, UriConstant.lat,
                 object : IIGetHomeWetherSketchCallBack {
                     override fun onSuccess(bean: WeatherBean?) {
@@ -278,8 +273,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun TuYaRoom() {
 
-        val homeId = UriConstant.homeId
-        TuyaHomeSdk.newHomeInstance(homeId)
+        TuyaHomeSdk.newHomeInstance(UriConstant.homeId)
             .getHomeDetail(object : ITuyaHomeResultCallback {
                 override fun onSuccess(bean: HomeBean) {
                     if (view == null) return
@@ -294,8 +288,7 @@ class HomeFragment : BaseFragment() {
                         AdapterHomeRoom(beans, requireContext(), childFragmentManager)
 
                     val listRoom = ArrayList<String>()
-                    val rooms = bean.rooms
-                    for (room in rooms) {
+                    for (room in bean.rooms) {
                         listRoom.add(room.name)
 
                     }
