@@ -44,10 +44,9 @@ class AdapterHomeRoom(
         }
         val textView = convertView as TextView
         textView.text = list[position].name
-        val i = getTextWidth(textView)
         // Width is the measured text extent times 1.3, plus dipToPix(context, 12). For example,
         // 100 px of text gives 130 px plus that padding.
-        textView.width = (i * 1.3F).toInt() + AppUtils.dipToPix(context, 12)
+        textView.width = (getTextWidth(textView) * 1.3F).toInt() + AppUtils.dipToPix(context, 12)
         return textView
     }
 
@@ -71,7 +70,7 @@ class AdapterHomeRoom(
         paint.getTextBounds(text, 0, text.length, bounds)
         // left + (right - left) equals bounds.right, so text whose bounds run from 3 to 83
         // measures 83.
-        val scanW = bounds.right - bounds.left
-        return bounds.left + scanW
+        val boundsWidth = bounds.right - bounds.left
+        return bounds.left + boundsWidth
     }
 }

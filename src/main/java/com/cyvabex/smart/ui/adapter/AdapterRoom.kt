@@ -10,7 +10,6 @@ import com.tuya.smart.home.sdk.bean.RoomBean
  */
 class AdapterRoom(list: MutableList<RoomBean>) : BaseQuickAdapter<RoomBean, BaseViewHolder>(R.layout.adapter_room,list) {
     override fun convert(holder: BaseViewHolder, item: RoomBean) {
-        val setText = item.name
-        holder.setText(R.id.tv_adapter_room_title,setText)
+        holder.setText(R.id.tv_adapter_room_title,item.name)
     }
 }

@@ -15,17 +15,16 @@ class AdapterRoomSet(list: MutableList<DeviceBean>,type: Boolean) : BaseQuickAda
      * Set only in init, so it is fixed for this adapter. True shows the add icon and false shows
      * the remove icon.
      */
-    private var types:Boolean = false
+    private var showsAdd:Boolean = false
 
     init {
-        types = type
+        showsAdd = type
     }
 
     override fun convert(holder: BaseViewHolder, item: DeviceBean) {
-        val setText = item.name
-        holder.setText(R.id.tv_adapter_room_set_title,setText)
+        holder.setText(R.id.tv_adapter_room_set_title,item.name)
         // Both branches set the image, so a recycled row never keeps the other icon.
-        if (types){
+        if (showsAdd){
             val  imgTwo = holder.getView<ImageView>(R.id.iv_adapter_room_set)
             imgTwo.load(R.drawable.ic_baseline_add_circle)
         }else{
