@@ -190,7 +190,7 @@ class SmartDetailedActivity : BaseActivity(), View.OnClickListener {
     private fun TuYaModifyScene() {
         // The scene is saved under the id it was loaded with. On success a "true" String event is
         // posted and the screen closes. On error it stays open with the message shown.
-        TuyaHomeSdk.newSceneInstance(bean!!.id).modifyScene(bean, object : ITuyaResultCallback<SceneBean> {
+        TuyaHomeSdk.newSceneInstance(bean.id).modifyScene(bean, object : ITuyaResultCallback<SceneBean> {
             override fun onSuccess(sceneBean: SceneBean) {
                 ToastUtil.show(this@SmartDetailedActivity, "编辑成功")
                 EventBus.getDefault().post("true")
@@ -281,19 +281,18 @@ class SmartDetailedActivity : BaseActivity(), View.OnClickListener {
         data?.extras?.let {
             when (requestCode) {
                 1000 -> {
-                    it.getString("name")
-                    val containt = it.getString("content")
+                    val content = it.getString("content")
                     val time = it.getString("time")
                     // Both "content" and "time" must be in the result, or the non-null assertions
                     // throw. The built conditions are added to any already listed.
-                    adapterCondition?.addData(TuYaApiService.conditionList(containt!!, time!!))
+                    adapterCondition?.addData(TuYaApiService.conditionList(content!!, time!!))
                     adapterCondition?.notifyDataSetChanged()
                 }
                 2000 -> {
                     // Despite its key, "list" holds a single SceneCondition, and the cast throws
                     // if it is anything else.
-                    val list = it.getSerializable("list") as SceneCondition
-                    adapterCondition?.addData(list!!)
+                    val condition = it.getSerializable("list") as SceneCondition
+                    adapterCondition?.addData(condition)
                     adapterCondition?.notifyDataSetChanged()
                 }
             }
