@@ -48,12 +48,12 @@ class SmartFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         fun getInstance(title: String): SmartFragment {
-            val fragmentLife = SmartFragment()
+            val fragment = SmartFragment()
             val bundle = Bundle()
-            fragmentLife.arguments = bundle
+            fragment.arguments = bundle
             // The title is kept only in this field; the bundle holds no arguments.
-            fragmentLife.mTitle = title
-            return fragmentLife
+            fragment.mTitle = title
+            return fragment
         }
     }
 
@@ -167,7 +167,7 @@ class SmartFragment : BaseFragment(), View.OnClickListener {
      * never read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveEventBusSmart(string: SceneBean) {
+    fun receiveEventBusSmart(scene: SceneBean) {
         SmartSceneList()
         Log.e(TAG, "receiveEventBusSmart==============>我在这里了")
     }
