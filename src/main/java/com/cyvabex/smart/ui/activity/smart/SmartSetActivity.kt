@@ -44,7 +44,6 @@ class SmartSetActivity : BaseActivity() {
         })
         val rv_snart_set_list = findViewById<RecyclerView>(R.id.rv_snart_set_list)
         rv_snart_set_list.layoutManager = LinearLayoutManager(this)
-        val intent = intent
         val bundle = intent.extras
 
         // With no extras at all, no device list is requested and the list stays empty.
@@ -76,8 +75,8 @@ class SmartSetActivity : BaseActivity() {
      * true loads task (action) devices, false loads condition devices. Both branches open the same
      * screen on tap.
      */
-    fun tuYaTaskDevList(boo:Boolean){
-        if(boo) {
+    fun tuYaTaskDevList(taskDevices:Boolean){
+        if(taskDevices) {
             TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(UriConstant.homeId, object : ITuyaResultCallback<List<DeviceBean>> {
                 override fun onSuccess(result: List<DeviceBean>) {
                     list.clear()
