@@ -181,8 +181,8 @@ class SmartFunctionActivity : BaseActivity() {
      */
     private fun XPopupDialog(pos: Int, itemView: View, type: Boolean) {
         if (type) {
-            val valueUser = XPopup.Builder(this)
-            valueUser.asInputConfirm(
+            val builder = XPopup.Builder(this)
+            builder.asInputConfirm(
                 "请输入${list[pos].name}", "范围${min}到${max}",
                 object : OnInputConfirmListener {
                     override fun onConfirm(text: String) {
@@ -213,13 +213,13 @@ class SmartFunctionActivity : BaseActivity() {
             val builder = XPopup.Builder(this)
             builder.asCenterList(
                 "请选择一项", stringArray.toTypedArray()
-            ) { i, s ->
-                tasks[stringKeyArray[i]] = valueArray[i]
+            ) { position, text ->
+                tasks[stringKeyArray[position]] = valueArray[position]
                 Log.e(
                     TAG,
-                    "XPopupDialog=============>" + valueArray[i].toString() + "/" + stringKeyArray[i]
+                    "XPopupDialog=============>" + valueArray[position].toString() + "/" + stringKeyArray[position]
                 )
-                itemView.findViewById<TextView>(R.id.tv_adapter_smart_title1).text = s
+                itemView.findViewById<TextView>(R.id.tv_adapter_smart_title1).text = text
             }.show()
         }
     }
