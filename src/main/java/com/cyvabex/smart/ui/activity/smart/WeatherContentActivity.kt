@@ -311,12 +311,12 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
             else -> {
                 // If several rows were selected, the last one wins. If none is selected, condition
                 // stays the empty SceneCondition created above.
-                for (list in adapter!!.data) {
-                    if (list.select) {
+                for (row in adapter!!.data) {
+                    if (row.select) {
                         condition = TuYaApiService.ruleWeather(
                             place,
                             type,
-                            EnumRule.newInstance(type, enumProperty?.enums!!.filterValues { it == list.content }.keys.first())
+                            EnumRule.newInstance(type, enumProperty?.enums!!.filterValues { it == row.content }.keys.first())
                         )
                     }
                 }
@@ -354,8 +354,8 @@ class WeatherContentActivity : BaseActivity(), View.OnClickListener {
                 UriConstant.lon.toString(),
                 UriConstant.lat.toString(),
                 object : ITuyaResultCallback<PlaceFacadeBean> {
-                    override fun onSuccess(p: PlaceFacadeBean) {
-                        placeFacadeBean = p
+                    override fun onSuccess(result: PlaceFacadeBean) {
+                        placeFacadeBean = result
                     }
 
                     override fun onError(errorCode: String, errorMessage: String) {
