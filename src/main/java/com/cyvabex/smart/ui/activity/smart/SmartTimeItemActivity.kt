@@ -93,7 +93,6 @@ class SmartTimeItemActivity : BaseActivity() {
         val iterator: Iterator<*> = map.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next() as Map.Entry<*, *>
-            entry.key
             val value = entry.value as String
             if(value != ""){
                 if(content != ""){
