@@ -48,7 +48,7 @@ class AdapterSmartCondition(list: List<SceneCondition>) : BaseQuickAdapter<Scene
                         // each '1' marks a weekday, index 0 being Sunday
                         for(i in loops.indices){
                             if(loops[i]=='1'){
-                                val t=when(i){
+                                val day=when(i){
                                     0->"周天"
                                     1->"周一"
                                     2->"周二"
@@ -59,9 +59,9 @@ class AdapterSmartCondition(list: List<SceneCondition>) : BaseQuickAdapter<Scene
                                     else->"未知"
                                 }
                                 if (content == ""){
-                                    content = t
+                                    content = day
                                 }else{
-                                    content = "$content、$t"
+                                    content = "$content、$day"
                                 }
                             }
                             Log.e("AdapterSmartCondition", "loops============>$content")
@@ -86,15 +86,13 @@ class AdapterSmartCondition(list: List<SceneCondition>) : BaseQuickAdapter<Scene
                 // overwrites content, so the last expr wins.
                 val contents=it.toString().replace("[","").replace("]","")
                 val split = contents.split(",")
-                val last = split.last()
-                content=last
+                content=split.last()
             }
         }
         holder.setText(R.id.tv_adapter_smart_detailed_title,title)
         holder.setText(R.id.tv_adapter_smart_detailed_content,content)
         val imageView=holder.getView<ImageView>(R.id.iv_adapter_smart_detailed_icon)
-        val url=item.iconUrl
-        imageView.load(url)
+        imageView.load(item.iconUrl)
         // Made visible on every bind, so a recycled row never stays hidden.
         imageView.visibility= View.VISIBLE
     }
