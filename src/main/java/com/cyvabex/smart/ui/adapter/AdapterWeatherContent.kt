@@ -11,10 +11,10 @@ class AdapterWeatherContent(list: MutableList<WeatherContentBean>):BaseQuickAdap
     R.layout.adapter_weather_content,list) {
     override fun convert(holder: BaseViewHolder, item: WeatherContentBean) {
         holder.setText(R.id.tv_adapter_content_title1,item.content)
-        val v = holder.getView<CheckBox>(R.id.cb_adapter_content_select)
+        val cbSelect = holder.getView<CheckBox>(R.id.cb_adapter_content_select)
         // Set on every bind so a recycled row never keeps the checked state of the item it showed
         // before.
-        v.isChecked= item.select
+        cbSelect.isChecked= item.select
 
     }
 }
