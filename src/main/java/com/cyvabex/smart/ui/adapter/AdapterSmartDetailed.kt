@@ -14,9 +14,9 @@ class AdapterSmartDetailed(list: List<SceneTask>) : BaseQuickAdapter<SceneTask, 
         var title=""
         // Every value of every actionDisplayNew entry is joined with ':' in iteration order, and
         // keys are dropped. {a=[开, 1], b=[2]} gives 开:1:2.
-        item.actionDisplayNew.forEach { m->
+        item.actionDisplayNew.forEach { entry->
             var content=""
-            m.value.forEach { s ->
+            entry.value.forEach { s ->
                 if(content==""){
                     content=s
                 }else{
