@@ -35,7 +35,7 @@ class PrivacyPopup(context: Context) : CenterPopupView(context) {
         val sp = context.getSharedPreferences("RG_SMART_OFF", Context.MODE_PRIVATE)
         val sumString = resources.getString(R.string.privacy_popup)
         Log.e(TAG, "$sumString")
-        //第二步：使用 SpannableStringBuilder
+        //使用 SpannableStringBuilder
         var spannable = SpannableStringBuilder(sumString)
         //点击文字--服务协议和隐私政策
         val clickIndex1 = sumString.indexOf("服务协议和隐私政策", 0)
@@ -60,7 +60,7 @@ class PrivacyPopup(context: Context) : CenterPopupView(context) {
         findViewById<Button>(R.id.bt_view_privacy_popup).setOnClickListener{
             val editor = sp.edit()//修改属性
             editor.putBoolean("onePS",true)
-            //三、提交寄存器属性的变更
+            //提交寄存器属性的变更
             editor.commit()
             dismiss()
 
