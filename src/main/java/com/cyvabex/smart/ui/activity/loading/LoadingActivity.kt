@@ -112,15 +112,15 @@ class LoadingActivity:BaseActivity(), View.OnClickListener {
         // Checks run phone, password, then code only when registering; the first failure shows its
         // prompt and stops.
         if (findViewById<EditText>(R.id.et_main_phone).text.length > 0) {
-            val text = findViewById<EditText>(R.id.et_main_phone).text.toString()
+            val account = findViewById<EditText>(R.id.et_main_phone).text.toString()
             if (findViewById<EditText>(R.id.et_main_pass).text.length > 0) {
                 //密码
-                val text1 = findViewById<EditText>(R.id.et_main_pass).text.toString()
+                val password = findViewById<EditText>(R.id.et_main_pass).text.toString()
                 //注册
                 if (findViewById<Button>(R.id.bt_main_ok).text == "注册") {
                     if (findViewById<EditText>(R.id.et_main_yzm).text.length > 0) {
-                        val text2 = findViewById<EditText>(R.id.et_main_yzm).text.toString()
-                        TuYaApiService.TuYaRegistered(this,text,text1,text2)
+                        val code = findViewById<EditText>(R.id.et_main_yzm).text.toString()
+                        TuYaApiService.TuYaRegistered(this,account,password,code)
                     } else {
                         ToastUtil.show(this, "请输入验证码")
                     }
@@ -128,7 +128,7 @@ class LoadingActivity:BaseActivity(), View.OnClickListener {
                 } else {
 
                     // Login needs no code, so et_main_yzm is ignored even when filled.
-                    TuYaApiService.TuYaLogin(this,text,text1)
+                    TuYaApiService.TuYaLogin(this,account,password)
                 }
             } else {
                 ToastUtil.show(this, "请输入密码")
