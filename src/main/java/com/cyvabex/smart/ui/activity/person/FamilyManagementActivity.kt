@@ -168,8 +168,8 @@ class FamilyManagementActivity : BaseActivity() {
         mHomeManager.getHomeDetail(object : ITuyaHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {
                 // Devices are shown in the order the home detail returns them.
-                for (homeBean in bean.deviceList) {
-                    listHome.add(homeBean)
+                for (deviceBean in bean.deviceList) {
+                    listHome.add(deviceBean)
                 }
                 adapterHome = AdapterHome(listHome)
                 findViewById<RecyclerView>(R.id.rv_family_list1).setAdapter(adapterHome)
