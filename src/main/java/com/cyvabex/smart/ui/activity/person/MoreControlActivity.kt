@@ -153,8 +153,8 @@ class MoreControlActivity : BaseActivity() {
 
                 }
 
-                override fun onError(s: String, s1: String) {
-                    ToastUtil.show(this@MoreControlActivity,s1)
+                override fun onError(errorCode: String, errorMessage: String) {
+                    ToastUtil.show(this@MoreControlActivity,errorMessage)
                 }
             })
         }
