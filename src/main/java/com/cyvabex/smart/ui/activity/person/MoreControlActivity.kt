@@ -76,7 +76,7 @@ class MoreControlActivity : BaseActivity() {
                     // The first successful load builds and attaches the adapter; later loads only
                     // refresh it.
                     if (adapter==null){
-                        adapterOnClick1()
+                        adapterOnClick()
                     }else{
                         adapter!!.notifyDataSetChanged()
                     }
@@ -99,7 +99,7 @@ class MoreControlActivity : BaseActivity() {
      * Wraps the shared list by reference, so the item positions passed to the click listener index
      * straight into list.
      */
-    private fun adapterOnClick1() {
+    private fun adapterOnClick() {
         adapter = AdapterMoreControlContent(list)
         findViewById<RecyclerView>(R.id.rv_more_control_list).adapter = adapter
         adapter!!.setOnItemClickListener { adapter, view, position ->
