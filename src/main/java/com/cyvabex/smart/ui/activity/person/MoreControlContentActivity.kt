@@ -100,8 +100,6 @@ class MoreControlContentActivity : BaseActivity() {
 
     //查询多控内容
     private fun queryLinkInfoByDp(){
-        val iTuyaDeviceMultiControl: ITuyaDeviceMultiControl? = this.iTuyaDeviceMultiControl
-
         iTuyaDeviceMultiControl!!.queryLinkInfoByDp(mDevId,dpId,object : ITuyaDataCallback<MultiControlLinkBean>{
             override fun onSuccess(result: MultiControlLinkBean) {
                 // The result carries a single multiGroup, so the list is cleared and refilled with
