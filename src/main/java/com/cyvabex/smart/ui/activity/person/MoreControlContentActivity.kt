@@ -167,8 +167,7 @@ class MoreControlContentActivity : BaseActivity() {
         value.groupName = name
         value.groupType = 1
         value.id = list[position].id
-        // This local list shadows the field, so this.list below refers to the displayed groups.
-        val list: MutableList<MultiControlBean.GroupDetailBean> = ArrayList()
+        val groupDetails: MutableList<MultiControlBean.GroupDetailBean> = ArrayList()
         // For a rename, every detail is copied with its id, device, dp and enabled flag; for a
         // delete, groupDetail is sent empty. For example, renaming a group with two details to X
         // saves name X with both details, while deleting it sends the old name and no details.
@@ -179,10 +178,10 @@ class MoreControlContentActivity : BaseActivity() {
                 value1.devId = detail.devId
                 value1.dpId = detail.dpId
                 value1.setEnable(detail.isEnabled)
-                list.add(value1)
+                groupDetails.add(value1)
             }
         }
-        value.groupDetail = list
+        value.groupDetail = groupDetails
         // The group is saved under the shared home id, and on success the list is queried again so
         // the page reflects the change.
         iTuyaDeviceMultiControl?.saveDeviceMultiControl(
