@@ -97,17 +97,17 @@ class MoreControlContent1Activity : BaseActivity() {
         // The listener is attached once, when the adapter is first built. Later refreshes reuse
         // it.
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            val mListMoreControlCcontent:MutableList<String> = mutableListOf()
+            val dpNames:MutableList<String> = mutableListOf()
             val datapointsLists: List<MultiControlDataPointsBean> = list[position].datapoints
             listDevItem.clear()
             // Only data points with a non-empty name are offered in the popup.
             for(item in datapointsLists){
                 val name= item.name
-                if(name.isNotEmpty()) mListMoreControlCcontent.add(name)
+                if(name.isNotEmpty()) dpNames.add(name)
             }
             val builder = XPopup.Builder(this).offsetY(200)
             // position is the clicked device, index the chosen data point among the named ones
-            builder .asBottomList(null, mListMoreControlCcontent.toTypedArray()) { index, text ->
+            builder .asBottomList(null, dpNames.toTypedArray()) { index, text ->
                     mDevIdItem = list[position].devId
                     dpIdItem = datapointsLists.filter { it.name.isNotEmpty() }[index].dpId
                     val builder = XPopup.Builder(this)
