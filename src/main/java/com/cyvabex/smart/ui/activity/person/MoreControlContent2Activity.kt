@@ -41,8 +41,7 @@ class MoreControlContent2Activity : BaseActivity() {
         findViewById<TextView>(R.id.tv_right_title).setOnClickListener {
         }
         // LinearLayoutManager built with only a context lays items out vertically.
-        val layoutManager1 = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_more_control_content2_list1).layoutManager = layoutManager1
+        findViewById<RecyclerView>(R.id.rv_more_control_content2_list1).layoutManager = LinearLayoutManager(this)
 
     }
 
