@@ -65,10 +65,8 @@ class MoreControlContent1Activity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "添加多控设备"
         findViewById<ImageView>(R.id.iv_title_back).setOnClickListener { finish() }
-        val layoutManager1 = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_more_control_content_list1).layoutManager = layoutManager1
-        val layoutManager2 = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(R.id.rv_more_control_content_list).layoutManager = layoutManager2
+        findViewById<RecyclerView>(R.id.rv_more_control_content_list1).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_more_control_content_list).layoutManager = GridLayoutManager(this, 4)
         val bundle = intent.extras
         // When extras exist, both keys are required because !! throws if either is null. dpId must
         // hold an integer string, since saveDevice converts it with toInt().
@@ -80,8 +78,7 @@ class MoreControlContent1Activity : BaseActivity() {
         // This button saves straight away with the current mDevIdItem and dpIdItem, without going
         // through the row popup.
         findViewById<Button>(R.id.bt_more_control_content_ok).setOnClickListener {
-            val builder = XPopup.Builder(this)
-            builder.asInputConfirm("多控组名称", "请给多控组设置一个名称！") { text -> saveDevice(text) }.show()
+            XPopup.Builder(this).asInputConfirm("多控组名称", "请给多控组设置一个名称！") { text -> saveDevice(text) }.show()
         }
     }
 
@@ -110,8 +107,7 @@ class MoreControlContent1Activity : BaseActivity() {
             builder .asBottomList(null, dpNames.toTypedArray()) { index, text ->
                     mDevIdItem = list[position].devId
                     dpIdItem = datapointsLists.filter { it.name.isNotEmpty() }[index].dpId
-                    val builder = XPopup.Builder(this)
-                    builder.asInputConfirm("多控组名称", "请给多控组设置一个名称！") { text -> saveDevice(text) }.show()
+                    XPopup.Builder(this).asInputConfirm("多控组名称", "请给多控组设置一个名称！") { text -> saveDevice(text) }.show()
                 }.show()
         }
     }
@@ -149,19 +145,19 @@ class MoreControlContent1Activity : BaseActivity() {
         multiControlBean.groupName = text
         multiControlBean.groupType = 1
 
-        val list1:MutableList<MultiControlBean.GroupDetailBean> =  mutableListOf()
+        val groupDetails:MutableList<MultiControlBean.GroupDetailBean> =  mutableListOf()
         val groupDetailBean = MultiControlBean.GroupDetailBean()
         groupDetailBean.setDevId(mDevIdItem);//String devId;
         groupDetailBean.setDpId(dpIdItem);
         groupDetailBean.setEnable(true);//boolean enable
-        list1.add(groupDetailBean);
+        groupDetails.add(groupDetailBean);
 
         val groupDetailBean1 = MultiControlBean.GroupDetailBean()
         groupDetailBean1.setDevId(mDevId);//String devId;
         groupDetailBean1.setDpId(dpId.toInt());
         groupDetailBean1.setEnable(true);//boolean enable
-        list1.add(groupDetailBean1);
-        multiControlBean.setGroupDetail(list1);
+        groupDetails.add(groupDetailBean1);
+        multiControlBean.setGroupDetail(groupDetails);
 
 
         iTuyaDeviceMultiControl?.saveDeviceMultiControl(UriConstant.homeId, multiControlBean,
