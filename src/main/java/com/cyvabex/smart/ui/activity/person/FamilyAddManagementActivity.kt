@@ -32,8 +32,7 @@ class FamilyAddManagementActivity: BaseActivity() {
             builder.setHeadPic("nil")
             builder.setRole(0)
             builder.setAutoAccept(true)
-            val bean = builder.build()
-            TuYaApiService.TuYaAddMember(bean)
+            TuYaApiService.TuYaAddMember(builder.build())
         }
     }
     override fun initData() {
