@@ -39,8 +39,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
 
-        val ivTitle = findViewById<TextView>(R.id.tv_title)
-        ivTitle.text = "个人中心"
+        findViewById<TextView>(R.id.tv_title).text = "个人中心"
         findViewById<ImageView>(R.id.iv_title_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -76,7 +75,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
     /**
      * 上传用户头像
      */
-    private fun uploadUserAvater(file: File) {
+    private fun uploadUserAvatar(file: File) {
         // On success the user info is fetched again through TuYaUpdateUserInfo. A failure is logged
         // and shown as a toast; the picked image stays on screen.
         TuyaHomeSdk.getUserInstance().uploadUserAvatar(file, object : IBooleanCallback {
@@ -108,7 +107,7 @@ class PersonActivity : BaseActivity(), View.OnClickListener {
                                 imgBtnUrl.load(File(photoPath)) {
                                     transformations(CircleCropTransformation())
                                 }
-                                uploadUserAvater(File(photoPath))
+                                uploadUserAvatar(File(photoPath))
                             }
                         }
 
