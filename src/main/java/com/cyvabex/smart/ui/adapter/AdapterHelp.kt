@@ -16,7 +16,7 @@ class AdapterHelp(list: MutableList<HashMap<String, String>>) :
     override fun convert(holder: BaseViewHolder, item: HashMap<String, String>) {
         // Numbering starts at 1 from layoutPosition, so the first row reads "1.<wt>". A missing
         // key prints as "null".
-        holder.setText(R.id.tv_help_wt, "${(holder.layoutPosition + 1)}.${item?.get("wt")}")
+        holder.setText(R.id.tv_help_wt, "${(holder.layoutPosition + 1)}.${item.get("wt")}")
         holder.setText(R.id.tv_help_hd, item.get("hd").toString())
     }
 }

@@ -12,10 +12,9 @@ import com.tuya.smart.sdk.bean.message.MessageBean
 class AdapterMessage(list: MutableList<MessageBean>) : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.adapter_message, list) {
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         val ivMessage = holder.getView<ImageView>(R.id.iv_message_icon)
-        val url = item.icon
         // Coil cancels any earlier request on a recycled ImageView when a new load starts, so a
         // reused row does not get the previous icon.
-        ivMessage.load(url)
+        ivMessage.load(item.icon)
         holder.setText(R.id.tv_message_title,item.msgTypeContent)
         holder.setText(R.id.tv_message_content,item.msgContent)
     }

@@ -19,11 +19,10 @@ class AdapterMoreControl(list: MutableList<MultiControlDevInfoBean>) :
         list
     ) {
     override fun convert(holder: BaseViewHolder, item: MultiControlDevInfoBean) {
-        val s = item.iconUrl
         val view = holder.getView<ImageView>(R.id.iv_more_control)
         // Coil loads the URL asynchronously into the reused ImageView, replacing whatever the
         // recycled row showed before.
-        view.load(s)
+        view.load(item.iconUrl)
         holder.setText(R.id.tv_more_control_title, item.name)
     }
 }

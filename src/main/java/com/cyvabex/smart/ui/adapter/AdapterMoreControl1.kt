@@ -15,8 +15,7 @@ class AdapterMoreControl1(list: MutableList<MoreControlContentBean>) :
         list
     ) {
     override fun convert(holder: BaseViewHolder, item: MoreControlContentBean) {
-        val type = item.type
         // When type is false, the title is cleared, so a reused row shows no earlier title.
-        holder.setText(R.id.tv_more_control_title, if (type) item.name else "")
+        holder.setText(R.id.tv_more_control_title, if (item.type) item.name else "")
     }
 }

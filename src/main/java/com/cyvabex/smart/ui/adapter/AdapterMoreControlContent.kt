@@ -19,9 +19,8 @@ class AdapterMoreControlContent(list: MutableList<MultiControlDevInfoBean>) :
         list
     ) {
     override fun convert(holder: BaseViewHolder, item: MultiControlDevInfoBean) {
-        val s = item.iconUrl
         val view = holder.getView<ImageView>(R.id.iv_more_control)
-        view.load(s)
+        view.load(item.iconUrl)
         // The title is set on every bind, so recycled rows stay in step with their current item.
         holder.setText(R.id.tv_more_control_title, item.name)
     }
