@@ -22,7 +22,7 @@ import com.cyvabex.smart.R
 import com.cyvabex.smart.base.BaseActivity
 import com.cyvabex.smart.mvp.model.bean.ServiceBean
 import com.cyvabex.smart.mvp.model.bean.life.SearchDetailsBean
-import com.cyvabex.smart.ui.view.AudioPlayBottomPopuoView
+import com.cyvabex.smart.ui.view.AudioPlayBottomPopupView
 import com.cyvabex.smart.uitl.AppUtils
 import com.lxj.xpopup.XPopup
 import com.pili.pldroid.player.AVOptions
@@ -232,7 +232,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
                 XPopup.Builder(this).moveUpToKeyboard(false)
                     .enableDrag(true)
 
-                    .asCustom(AudioPlayBottomPopuoView(this, searchDetailsBean!!, position))
+                    .asCustom(AudioPlayBottomPopupView(this, searchDetailsBean!!, position))
                     .show()
             }
         }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * Bottom popup listing bean.data as a playlist; position is the index of the item currently
  * flagged as playing.
  */
-class AudioPlayBottomPopuoView(
+class AudioPlayBottomPopupView(
     context: Context, searchDetailsBean: SearchDetailsBean
     , position: Int
 ) : BottomPopupView(context) {
