@@ -50,8 +50,7 @@ class VideoPlayActivity : BaseActivity(), ScreenRotateUtils.OrientationChangeLis
             this.bean!!.name
         )
         val imageView = findViewById<JzvdStd>(R.id.js_video_play).posterImageView
-        val url = bundle.getString("img")
-        imageView.load(url)
+        imageView.load(bundle.getString("img"))
         // The video is preloaded first, then started once the preload is done.
         findViewById<JzvdStd>(R.id.js_video_play).startPreloading()
         findViewById<JzvdStd>(R.id.js_video_play).startVideoAfterPreloading()
@@ -70,19 +69,19 @@ class VideoPlayActivity : BaseActivity(), ScreenRotateUtils.OrientationChangeLis
     }
 
     /**
-     * Orientation is in degrees. 45–315 with screen 0 goes fullscreen, so 90 turns it on. 0–44 or
-     * above 315 with screen 1 returns to normal, so 10 turns it off.
+     * Orientation is in degrees. 45–315 on a normal screen goes fullscreen, so 90 turns it on. 0–44
+     * or above 315 in fullscreen returns to normal, so 10 turns it off.
      */
     override fun orientationChange(orientation: Int) {
         //手机旋转启动
         if ((45 <= orientation && 315 >= orientation) &&
-            findViewById<JzvdStd>(R.id.js_video_play).screen == 0
+            findViewById<JzvdStd>(R.id.js_video_play).screen == JzvdStd.SCREEN_NORMAL
         ) {
             changeScreenFullLandscape(ScreenRotateUtils.orientationDirection)
         } else if (((0 <= orientation && 44 >= orientation) || (315 < orientation)) &&
-            findViewById<JzvdStd>(R.id.js_video_play).screen == 1
+            findViewById<JzvdStd>(R.id.js_video_play).screen == JzvdStd.SCREEN_FULLSCREEN
         )
-            changeScrenNormal()
+            changeScreenNormal()
     }
 
     override fun onResume() {
@@ -112,7 +111,7 @@ class VideoPlayActivity : BaseActivity(), ScreenRotateUtils.OrientationChangeLis
         ScreenRotateUtils.getInstance(applicationContext).setOrientationChangeListener(null)
     }
 
-    private fun changeScrenNormal() {
+    private fun changeScreenNormal() {
         if (findViewById<JzvdStd>(R.id.js_video_play) != null &&
             findViewById<JzvdStd>(R.id.js_video_play).screen == JzvdStd.SCREEN_FULLSCREEN
         ) {
@@ -120,14 +119,14 @@ class VideoPlayActivity : BaseActivity(), ScreenRotateUtils.OrientationChangeLis
         }
     }
 
-    private fun changeScreenFullLandscape(x: Float) {
+    private fun changeScreenFullLandscape(direction: Float) {
         if (findViewById<JzvdStd>(R.id.js_video_play) != null &&
             findViewById<JzvdStd>(R.id.js_video_play).screen != JzvdStd.SCREEN_FULLSCREEN
         ) {
             // Auto-fullscreen fires at most once every 2000 ms. The timestamp is kept on Jzvd, so
             // it is shared across players.
             if (System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000) {
-                this.findViewById<JzvdStd>(R.id.js_video_play).autoFullscreen(x)
+                this.findViewById<JzvdStd>(R.id.js_video_play).autoFullscreen(direction)
                 Jzvd.lastAutoFullscreenTime = System.currentTimeMillis()
             }
         }
