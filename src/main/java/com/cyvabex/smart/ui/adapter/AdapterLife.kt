@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 
 import com.cyvabex.smart.R
 import com.cyvabex.smart.ui.activity.life.VideoFragment
@@ -18,11 +19,11 @@ import com.shizhefei.view.indicator.IndicatorViewPager
 
 class AdapterLife(private val context: Context, fragmentManager: FragmentManager) : IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
     /**
-     * -1 is the value of PagerAdapter.POSITION_UNCHANGED, so notifyDataSetChanged keeps the pages
-     * that already exist instead of recreating them.
+     * PagerAdapter.POSITION_UNCHANGED makes notifyDataSetChanged keep the pages that already exist
+     * instead of recreating them.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return -1
+        return PagerAdapter.POSITION_UNCHANGED
     }
 
     /**

@@ -25,8 +25,7 @@ class AdapterVideo(list: MutableList<SearchByTypeBean.Data>) : BaseQuickAdapter<
         // The speaker is prefixed with the 讲课人： label. A null speaker prints as "null".
         holder.setText(R.id.tv_adapter_video_name, "讲课人：${item.speaker}")
         val iv = holder.getView<ImageView>(R.id.iv_adapter_video_img)
-        val imgUrl = item.img
-        iv.load(imgUrl){
+        iv.load(item.img){
             transformations(RoundedCornersTransformation(round))
         }
     }
