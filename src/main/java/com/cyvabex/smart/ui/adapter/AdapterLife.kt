@@ -30,10 +30,10 @@ class AdapterLife(private val context: Context, fragmentManager: FragmentManager
      * These labels set the tab count and order. Each label is also set as
      * VideoFragment.type, so tab N and page N always share a label.
      */
-    private val versions = arrayOf("语文", "数学", "英语", "自然科普", "历史", "地理", "艺术", "科学", "能力素养")
+    private val categories = arrayOf("语文", "数学", "英语", "自然科普", "历史", "地理", "艺术", "科学", "能力素养")
 
     override fun getCount(): Int {
-        return versions.size
+        return categories.size
     }
 
     override fun getViewForTab(position: Int, convertView: View?, container: ViewGroup?): View {
@@ -43,7 +43,7 @@ class AdapterLife(private val context: Context, fragmentManager: FragmentManager
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_top, container, false)
         }
         val textView = convertView as TextView
-        textView.text = versions[position]
+        textView.text = categories[position]
         // The tab is 1.3 times the measured text width plus AppUtils.dipToPix(context, 12). Text
         // measuring 100 px gives 130 plus that extra.
         textView.width = (getTextWidth(textView) * 1.3f).toInt() + AppUtils.dipToPix(context, 12)
@@ -54,7 +54,7 @@ class AdapterLife(private val context: Context, fragmentManager: FragmentManager
         val videoFragment = VideoFragment()
         val bundle = Bundle()
         videoFragment.arguments=bundle
-        videoFragment.type = versions[position]
+        videoFragment.type = categories[position]
         return videoFragment
     }
 
