@@ -25,20 +25,20 @@ class AppUtils {
         /**
          * 验证码60s倒计时
          */
-        fun CountDown(bt_yzm: TextView, content: Context) {
+        fun CountDown(bt_yzm: TextView, context: Context) {
             // Runs 60000 ms, ticking every 1 ms, and shows whole seconds left, e.g. 59500 ms shows
             // "59秒". This method only ever sets isEnabled to true, in onFinish.
             object : CountDownTimer(60000, 1) {
                 override fun onTick(millisUntilFinished: Long) {
 
                     bt_yzm.text = "${millisUntilFinished / 1000}秒"
-                    bt_yzm.setTextColor(ContextCompat.getColor(content, R.color.color_d8d8d8))
+                    bt_yzm.setTextColor(ContextCompat.getColor(context, R.color.color_d8d8d8))
                 }
 
                 override fun onFinish() {
                     bt_yzm.isEnabled = true
                     bt_yzm.text = "重新获取"
-                    bt_yzm.setTextColor(ContextCompat.getColor(content, R.color.color_ffffff))
+                    bt_yzm.setTextColor(ContextCompat.getColor(context, R.color.color_ffffff))
                 }
             }.start()
         }
@@ -50,7 +50,7 @@ class AppUtils {
             // Returns versionCode as a Double; any exception gives 0.0.
             try {
                 val packageManager : PackageManager = context.packageManager
-                val packInfo = packageManager.getPackageInfo(context.packageName, 16384)
+                val packInfo = packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS)
                 return packInfo.versionCode.toDouble()
             } catch(e : Exception) {
                 e.printStackTrace()
@@ -137,16 +137,16 @@ class AppUtils {
         //根据经纬度获取地址信息
         fun getAddress(
             context : Context,
-            lnt : Double,
+            lng : Double,
             lat : Double
         ) : String {
             val sb = java.lang.StringBuilder()
             val geocoder = Geocoder(context)
             Log.e("thistt", "the falg is " + Geocoder.isPresent())
             try {
-                // Geocoder takes latitude first, the reverse of this method's (lnt, lat) order.
+                // Geocoder takes latitude first, the reverse of this method's (lng, lat) order.
                 // Only IOException is caught; with no address (or no result) the result is "".
-                var addresses = geocoder.getFromLocation(lat, lnt, 1)
+                var addresses = geocoder.getFromLocation(lat, lng, 1)
 
 
                 if(!addresses.isNullOrEmpty()) {
