@@ -31,7 +31,7 @@ class LocationUtil {
             override fun onProviderEnabled(provider : String) {
             }
 
-            override fun onStatusChanged(provider : String, status : Int, arg2 : Bundle) {
+            override fun onStatusChanged(provider : String, status : Int, extras : Bundle) {
             }
         }
 
