@@ -165,15 +165,15 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
      * Player callbacks arrive as plain strings and are matched by name.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveEventBusPLMediaPlayer(bean: String) {
-        if (bean == "onPrepared") {
+    fun receiveEventBusPLMediaPlayer(event: String) {
+        if (event == "onPrepared") {
             // The duration is narrowed to Int for the bar, so the seek range is capped at
             // Int.MAX_VALUE.
             findViewById<SeekBar>(R.id.progressBar).max = MyService.mMediaPlayer!!.duration.toInt()
             findViewById<TextView>(R.id.tv_audio_player_end).text = AppUtils.timeParse(MyService.mMediaPlayer!!.duration)
             mIsStopped = true
             findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
-        } else if (bean == "onAudioFrameAvailable") {
+        } else if (event == "onAudioFrameAvailable") {
             findViewById<SeekBar>(R.id.progressBar).progress= MyService.mMediaPlayer!!.currentPosition.toInt()
             // Each frame event starts a new thread that formats the position and posts it to
             // handler. Until "10002" arrives, handler is null and these messages are dropped.
@@ -184,21 +184,21 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
                 handler?.sendMessage(message)
             })
             thread?.start()
-        } else if (bean == "onCompletion") {
+        } else if (event == "onCompletion") {
             mIsStopped = false
             findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
             Log.e(TAG,"======>onCompletion" + MyService.mMediaPlayer!!.currentPosition+"/"+  MyService.mMediaPlayer!!.duration
             )
-        } else if(bean == "10002"){
+        } else if(event == "10002"){
            // This runs on the main thread, so the Handler binds to the main looper and its text
            // updates run there.
            handler =  MyHandler(this)
-        }else if (bean == MyService.playStart.toString()  || bean == MyService.playStart.toString()
-            || bean == MyService.playStart.toString()) {
+        }else if (event == MyService.playStart.toString()  || event == MyService.playStart.toString()
+            || event == MyService.playStart.toString()) {
             findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!MyService.mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
 
         }
-        Log.e(TAG, bean + "==============>我在这里了")
+        Log.e(TAG, event + "==============>我在这里了")
     }
 
     override fun onClick(v: View?) {
@@ -251,7 +251,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
             if (reference != null) {
                 val activity = reference!!.get() as AudioPlayerActivity
                 // what 0 carries the formatted current position.
-                if (msg.what === 0) {
+                if (msg.what == 0) {
                     activity.findViewById<TextView>(R.id.tv_audio_player_start).text = msg.obj.toString()
                 }
             }
