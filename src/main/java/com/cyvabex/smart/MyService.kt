@@ -71,7 +71,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
          * True while playback runs and false after a pause or completion; the notification shows
          * the pause icon when this is true.
          */
-        var mIsStopped: Boolean = true
+        var mIsPlaying: Boolean = true
         var imgPosition: String = ""
         var teacher: String = ""//老师
         var bean: SearchDetailsBean? = null
@@ -123,7 +123,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         remoteViews = RemoteViews(getPackageName(), R.layout.notificationview)
         remoteViews!!.setImageViewResource(
             R.id.button_play_status,
-            if (mIsStopped) R.drawable.icon_pause_anim else R.drawable.icon_play_anim
+            if (mIsPlaying) R.drawable.icon_pause_anim else R.drawable.icon_play_anim
         )
         // Each click sends a broadcast with the action string and a btPress extra holding
         // playLife, playStart or playRight.
@@ -300,7 +300,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         }
         remoteViews!!.setImageViewResource(
             R.id.button_play_status,
-            if (mIsStopped) R.drawable.icon_pause_anim else R.drawable.icon_play_anim
+            if (mIsPlaying) R.drawable.icon_pause_anim else R.drawable.icon_play_anim
         ) // 更新暂停图标
         // Needs bean to be non-null and mPosition within bean.data, otherwise this throws.
         remoteViews?.setTextViewText(R.id.tv_notification_title, bean!!.data[mPosition].name)// 更新音频名
@@ -372,30 +372,30 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
 
         //上一首
         if (event.type == playLife) {
-            mIsStopped = true
+            mIsPlaying = true
             audioPlayer(false)
         }
         //播放/暂停
         else if (event.type == playStart) {
-            // Any state other than PLAYING or PAUSED leaves playback and mIsStopped unchanged.
+            // Any state other than PLAYING or PAUSED leaves playback and mIsPlaying unchanged.
             when (mMediaPlayer!!.getPlayerState()) {
                 PlayerState.PLAYING ->                   //播放
                 {
-                    mIsStopped = false
+                    mIsPlaying = false
                     mMediaPlayer!!.pause()
 
                 }
 
                 PlayerState.PAUSED ->                   //暂停
                 {
-                    mIsStopped = true
+                    mIsPlaying = true
                     mMediaPlayer!!.start()
                 }
             }
         }
         //下一首
         else if (event.type == playRight) {
-            mIsStopped = true
+            mIsPlaying = true
             audioPlayer(true)
         }
         // Re-posts the type code as a String for other subscribers before the notification
@@ -432,7 +432,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
      */
     override fun onPrepared(preparedFlag: Int) {
         mMediaPlayer!!.start()
-        mIsStopped = true
+        mIsPlaying = true
         EventBus.getDefault().post("onPrepared")
     }
 
@@ -444,7 +444,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
     }
 
     override fun onCompletion() {
-        mIsStopped = false
+        mIsPlaying = false
         EventBus.getDefault().post("onCompletion")
     }
 
@@ -460,7 +460,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         pts: Long
     ) {
         if (null == mMediaPlayer) return
-        if (mIsStopped) {
+        if (mIsPlaying) {
             EventBus.getDefault().post("onAudioFrameAvailable")
         }
 

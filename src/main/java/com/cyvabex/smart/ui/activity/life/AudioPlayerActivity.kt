@@ -42,7 +42,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
 
     private var animation: ObjectAnimator? = null
     private var myService: MyService? = null
-    private var mIsStopped = true
+    private var mIsPlaying = true
     private var mAVOptions: AVOptions? = null
     private var mAudioPath: String = ""
     private var handler: Handler? = null
@@ -71,7 +71,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.iv_audio_player_lift).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_audio_player).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_audio_player_right).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (mIsStopped) R.drawable.icon_pause_anim else R.drawable.icon_play_anim)
+        findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (mIsPlaying) R.drawable.icon_pause_anim else R.drawable.icon_play_anim)
         // The extras "bean", "position", "img" and "name" are required; a missing one throws here
         // through the non-null assertions.
         searchDetailsBean =
@@ -171,8 +171,8 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
             // Int.MAX_VALUE.
             findViewById<SeekBar>(R.id.progressBar).max = MyService.mMediaPlayer!!.duration.toInt()
             findViewById<TextView>(R.id.tv_audio_player_end).text = AppUtils.timeParse(MyService.mMediaPlayer!!.duration)
-            mIsStopped = true
-            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
+            mIsPlaying = true
+            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsPlaying) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
         } else if (event == "onAudioFrameAvailable") {
             findViewById<SeekBar>(R.id.progressBar).progress= MyService.mMediaPlayer!!.currentPosition.toInt()
             // Each frame event starts a new thread that formats the position and posts it to
@@ -185,8 +185,8 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
             })
             thread?.start()
         } else if (event == "onCompletion") {
-            mIsStopped = false
-            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
+            mIsPlaying = false
+            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!mIsPlaying) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
             Log.e(TAG,"======>onCompletion" + MyService.mMediaPlayer!!.currentPosition+"/"+  MyService.mMediaPlayer!!.duration
             )
         } else if(event == "10002"){
@@ -195,7 +195,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
            handler =  MyHandler(this)
         }else if (event == MyService.playStart.toString()  || event == MyService.playStart.toString()
             || event == MyService.playStart.toString()) {
-            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!MyService.mIsStopped) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
+            findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (!MyService.mIsPlaying) R.drawable.icon_play_anim else R.drawable.icon_pause_anim)
 
         }
         Log.e(TAG, event + "==============>我在这里了")
@@ -210,15 +210,15 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
             R.id.iv_audio_player -> {
                 // Both branches flip the flag; only the animation call differs. True pauses the
                 // spin and shows the pause icon.
-                mIsStopped = if (mIsStopped) {
+                mIsPlaying = if (mIsPlaying) {
                     animation?.pause()
-                    !mIsStopped
+                    !mIsPlaying
                 } else {
                     animation?.resume()
-                    !mIsStopped
+                    !mIsPlaying
                 }
 
-                findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (mIsStopped) R.drawable.icon_pause_anim else R.drawable.icon_play_anim)
+                findViewById<ImageView>(R.id.iv_audio_player).setImageResource(if (mIsPlaying) R.drawable.icon_pause_anim else R.drawable.icon_play_anim)
                 // The service toggles actual playback on playStart; this method only updates the
                 // UI.
                 EventBus.getDefault().post(ServiceBean(MyService.playStart))
