@@ -62,7 +62,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         val playStart: Int = 100001
         val playStop: Int = 100002
 
-        val playLife: Int = 200001//上一首
+        val playLeft: Int = 200001//上一首
         val playRight: Int = 200002//下一首
         var mMediaPlayer: PLMediaPlayer? = null
         var mAVOptions: AVOptions? = null
@@ -126,8 +126,8 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
             if (mIsPlaying) R.drawable.icon_pause_anim else R.drawable.icon_play_anim
         )
         // Each click sends a broadcast with the action string and a btPress extra holding
-        // playLife, playStart or playRight.
-        remoteViews?.setOnClickPendingIntent(R.id.button_play_left, getPendingIntent(context, playLife))
+        // playLeft, playStart or playRight.
+        remoteViews?.setOnClickPendingIntent(R.id.button_play_left, getPendingIntent(context, playLeft))
         remoteViews?.setOnClickPendingIntent(R.id.button_play_status, getPendingIntent(context, playStart))
         remoteViews?.setOnClickPendingIntent(R.id.button_play_right, getPendingIntent(context, playRight))
         val builder = NotificationCompat.Builder(context, action)
@@ -158,7 +158,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         bundle.putInt(btPress, state)
         intent.putExtras(bundle)
         var pendingIntent: PendingIntent? = null
-        if (state == playLife) {
+        if (state == playLeft) {
             Log.e(TAG, "我到playLife")
             pendingIntent = PendingIntent.getBroadcast(
                 context, 1, intent,
@@ -371,7 +371,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         )
 
         //上一首
-        if (event.type == playLife) {
+        if (event.type == playLeft) {
             mIsPlaying = true
             audioPlayer(false)
         }

@@ -1,6 +1,6 @@
 package com.cyvabex.smart.mvp.model.bean
 
 /**
- * Player command for MyService: type is MyService.playLife, playStart or playRight.
+ * Player command for MyService: type is MyService.playLeft, playStart or playRight.
  */
 class ServiceBean(var type: Int)

@@ -205,7 +205,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
 
         when (v?.id) {
             R.id.iv_audio_player_lift -> {
-                EventBus.getDefault().post(ServiceBean(MyService.playLife))
+                EventBus.getDefault().post(ServiceBean(MyService.playLeft))
             }
             R.id.iv_audio_player -> {
                 // Both branches flip the flag; only the animation call differs. True pauses the
