@@ -72,7 +72,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
          * the pause icon when this is true.
          */
         var mIsPlaying: Boolean = true
-        var imgPosition: String = ""
+        var imgUrl: String = ""
         var teacher: String = ""//老师
         var bean: SearchDetailsBean? = null
         var mPosition = 0 //当前位置
@@ -312,7 +312,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         mNotificationManager = NotificationManagerCompat.from(context)
         // The notification holds this same remoteViews, so the text changes above reach the shade
         // only when one of these callbacks re-posts id 1.
-        Glide.with(context).asBitmap().load((imgPosition)).into(
+        Glide.with(context).asBitmap().load((imgUrl)).into(
             object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,

@@ -54,7 +54,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
     private var position = -1
     private var secondary = 0
     private var name = ""
-    private var imgPosition = ""
+    private var imgUrl = ""
     override fun layoutId(): Int {
         return R.layout.activity_audio_player
     }
@@ -77,7 +77,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         searchDetailsBean =
             intent.extras?.getSerializable("bean") as SearchDetailsBean
         position = intent.extras!!.getInt("position")
-        imgPosition = intent.extras!!.getString("img")!!
+        imgUrl = intent.extras!!.getString("img")!!
 
         name = intent.extras!!.getString("name")!!
 
@@ -85,7 +85,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         // position must be a valid index into data, or this throws.
         findViewById<TextView>(R.id.tv_audio_player_title).text = data[position].name
 
-        findViewById<ImageView>(R.id.iv_audio_player_img).load(imgPosition) {
+        findViewById<ImageView>(R.id.iv_audio_player_img).load(imgUrl) {
             transformations(CircleCropTransformation())
         }
 
@@ -142,7 +142,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
     private fun init() {
         MyService.bean = searchDetailsBean
         MyService.mPosition = position
-        MyService.imgPosition = imgPosition
+        MyService.imgUrl = imgUrl
         MyService.teacher = name
         MyService.mAudioPath = MyService.bean!!.data[MyService.mPosition].url
         myService = MyService()
