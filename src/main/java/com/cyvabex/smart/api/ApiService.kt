@@ -1,4 +1,4 @@
-package unnamed
+package com.cyvabex.smart.api
 
 import com.cyvabex.smart.mvp.model.bean.SearchSendBean
 import com.cyvabex.smart.mvp.model.bean.life.SearchByTypeBean
