@@ -159,7 +159,7 @@ class MyService : Service(), PLOnPreparedListener, PLOnInfoListener,
         intent.putExtras(bundle)
         var pendingIntent: PendingIntent? = null
         if (state == playLeft) {
-            Log.e(TAG, "我到playLife")
+            Log.e(TAG, "我到playLeft")
             pendingIntent = PendingIntent.getBroadcast(
                 context, 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
