@@ -29,7 +29,7 @@ class HelpActivity : BaseActivity() {
         rv_help_list.setLayoutManager(LinearLayoutManager(this))
         // The help entries are built locally and no request is made, so the list is complete as
         // soon as the view opens.
-        adapter = AdapterHelp(getDataTest())
+        adapter = AdapterHelp(getData())
         findViewById<RecyclerView>(R.id.rv_help_list).setAdapter(adapter)
     }
 
@@ -44,7 +44,7 @@ class HelpActivity : BaseActivity() {
      * Each entry is a map with a question under "wt" and an answer under "hd". The order of
      * list.add sets the display order, which covers seven entries.
      */
-    private fun getDataTest(): MutableList<HashMap<String, String>> {
+    private fun getData(): MutableList<HashMap<String, String>> {
         val list: MutableList<HashMap<String, String>> = ArrayList()
         val map = HashMap<String, String>()
         // wt and hd are reused for every entry. Reassigning them does not change maps that were
