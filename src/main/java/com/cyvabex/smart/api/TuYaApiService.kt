@@ -119,9 +119,9 @@ class TuYaApiService {
                            if (UriConstant.phone.indexOf("-")!=-1){
                               val  phone=UriConstant.phone
                                val index=UriConstant.phone.indexOf("-")+1
-                               val phones =phone.substring(index)
-                               Log.e("JZVD","=================>"+phones)
-                               TuYacreateHome(context, "${phones}的家")
+                               val number =phone.substring(index)
+                               Log.e("JZVD","=================>"+number)
+                               TuYacreateHome(context, "${number}的家")
                            }else{
                                TuYacreateHome(context, "${UriConstant.phone}的家")
                               }
