@@ -20,7 +20,6 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.HomeBean
-import com.tuya.smart.home.sdk.bean.RoomBean
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback
 
 import org.greenrobot.eventbus.EventBus
